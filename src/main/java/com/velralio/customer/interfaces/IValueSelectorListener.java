@@ -1,0 +1,6 @@
+package com.velralio.customer.interfaces;
+
+public interface IValueSelectorListener
+{
+    public void onValueSelected(int requestCode,Object... params);
+}
