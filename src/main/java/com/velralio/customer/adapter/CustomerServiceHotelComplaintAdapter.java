@@ -15,7 +15,7 @@ import com.velralio.customer.entity.CustomerServiceComplaintOrdersItemEntity;
 import com.velralio.customer.entity.others.HotelOrderEntity;
 import com.velralio.customer.utils.CalendarUtils;
 import com.velralio.customer.utils.CustomerUtils;
-import com.velralio.payment.utils.StringUtils;
+import com.velralio.customer.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

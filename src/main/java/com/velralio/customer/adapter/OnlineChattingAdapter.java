@@ -416,22 +416,19 @@ public class OnlineChattingAdapter extends BaseAdapter {
                     // Lines 0, 1 and 2 share one hotel card. Line 0 only declares the variable and
                     // falls through to the shared code.
                     case 0:
-                        OnChattingOrderDetailItemViewHolder itemViewHolder;
+                        OnChattingHotelOrderDetailView itemViewHolder;
                     case 1:
 
                     case 2:
-                        if (convertView instanceof OnChattingOrderDetailItemViewHolder) {
-                            itemViewHolder = (OnChattingOrderDetailItemViewHolder) convertView;
+                        if (convertView instanceof OnChattingHotelOrderDetailView) {
+                            itemViewHolder = (OnChattingHotelOrderDetailView) convertView;
                         } else {
                             itemViewHolder = null;
                         }
                         if (itemViewHolder == null) {
                             hotelOrderDetailView = new OnChattingHotelOrderDetailView(mContext);
                         } else {
-                            // Any reused OnChattingOrderDetailItemViewHolder is cast to the hotel
-                            // card, so a recycled view of another subclass would throw
-                            // ClassCastException.
-                            hotelOrderDetailView = (OnChattingHotelOrderDetailView) itemViewHolder;
+                            hotelOrderDetailView = itemViewHolder;
                         }
                         hotelOrderDetailView.addItemListener(itemListener);
                         hotelOrderDetailView.setDatas(chatList);

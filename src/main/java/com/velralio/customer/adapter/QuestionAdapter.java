@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velralio.android.customer.R;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.velralio.customer.utils.StringUtils;
 
 import java.util.List;
 

@@ -54,6 +54,8 @@ public class RecentOrderInfoForShow implements Serializable {
     public String roomTypeName;
     // 火车票订单信息
     public CallCenterTrainOrderInfo trainOrderInfo;
+    // 机票订单信息
+    public RecentFlightOrderInfo flightOrderInfo;
 
     // 酒店班车标志位
     public int busLine;

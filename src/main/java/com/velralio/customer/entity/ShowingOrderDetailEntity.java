@@ -8,7 +8,7 @@
 package com.velralio.customer.entity;
 
 import java.io.Serializable;
-import java.sql.Date;
+import java.util.Date;
 import java.util.Map;
 
 public class ShowingOrderDetailEntity implements Serializable {
@@ -100,6 +100,16 @@ public class ShowingOrderDetailEntity implements Serializable {
 	 */
 	private String ticketDesc;
 
+	/**
+	 * 机票订单信息; public like the order infos of RecentOrderInfo, null for other orders.
+	 */
+	public RecentFlightOrderInfo flightOrderInfo;
+
+	/**
+	 * 火车票订单信息; public, null for other orders.
+	 */
+	public CallCenterTrainOrderInfo trainOrderInfo;
+
 	public int getSendState()
 	{
 		return sendState;
@@ -179,7 +189,7 @@ public class ShowingOrderDetailEntity implements Serializable {
 	}
 
 	/**
-	 * A java.sql.Date, like the times in the other chat entities.
+	 * A java.util.Date, like the times in the other chat entities.
 	 */
 	public Date getSendDate()
 	{

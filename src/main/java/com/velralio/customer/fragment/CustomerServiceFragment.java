@@ -21,7 +21,7 @@ import com.velralio.customer.base.BaseVolleyFragment;
 import com.velralio.customer.base.PopupWindowUtils;
 import com.velralio.framework.net.util.NetUtils;
 import com.velralio.framework.netmid.response.IResponse;
-import com.velralio.interfaces.IValueSelectorListener;
+import com.velralio.customer.interfaces.IValueSelectorListener;
 import com.velralio.myelong.usermanager.User;
 
 import java.util.ArrayList;

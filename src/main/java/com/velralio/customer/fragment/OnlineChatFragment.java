@@ -235,7 +235,8 @@ public class OnlineChatFragment extends BaseVolleyFragment<IResponse<?>> {
 
 				faqItems = customerServiceChats.FaqItems;
 				consumerServiceChatEntries = customerServiceChats.ConsumerServiceChatEntries;
-				onlineChatFaqAdapter.notifyDataSetChanged();
+				onlineChatFaqAdapter = new OnlineChatFAQAdapter(faqItems, getActivity());
+				mChatListView.setAdapter(onlineChatFaqAdapter);
 				setBuslineViewByData();
 				// Saved only after the new data has been shown, so the next launch starts from
 				// this response.

@@ -54,6 +54,8 @@ public class GetOrderDetailForCallCenterResp implements Serializable{
 	public String hotelName;	//酒店名称
 	
 	public String statusDesc;	//订单状态描述
+
+	public String orderType;	//订单类型
 	 
 	public String arriveLeaveDateDesc;	 
 	

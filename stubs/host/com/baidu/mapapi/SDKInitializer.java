@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK's SDKInitializer: there is no map SDK, so initialising does
+ * nothing.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+    public static void initialize(Context context) {
+    }
+}
