@@ -1,8 +1,8 @@
 /*
  * Stub server (working replacement of the customer-service backend): the complaints store. It keeps
  * the complaints filed on hotel orders, with growing ids and a status code ("unprocess", "processed",
- * "closed"); an order without one answers "nocomplaint". The complaint area adds the dictionary,
- * the details, the timeline and the updates.
+ * "closed"); an order without one answers "nocomplaint". Each complaint keeps its details, its
+ * timeline and the user's rating (ComplaintApi writes them).
  */
 package com.velralio.stubserver;
 
@@ -28,6 +28,10 @@ public final class Complaints {
         public String processStatusCode = UNPROCESS;
         /** Free fields of the complaint (type, description, phone, pictures, ...). */
         public final JSONObject details = new JSONObject(true);
+        /** The timeline: {opTime, processStatusCode, processStatusName, processMappingName}, oldest first. */
+        public final List<JSONObject> history = new ArrayList<>();
+        /** The user's rating after closing: "" unrated, "1" satisfied, "2" not satisfied. */
+        public String feedback = "";
 
         Complaint(int complaintId, String orderId, String cardNo, LocalDateTime created) {
             this.complaintId = complaintId;

@@ -84,6 +84,8 @@ public final class StubServer {
     /** Every area registers its API names here. */
     private void registerApis() {
         HomeApi.register(this);
+        ComplaintApi.register(this);
+        ChatApi.register(this);
     }
 
     /** "http://127.0.0.1:PORT/", the value for CustomerConstants.SERVER_URL / AppConstants.SERVER_URL. */

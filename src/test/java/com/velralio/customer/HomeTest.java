@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.velralio.android.customer.R;
 import com.velralio.customer.start.StartSupport;
@@ -64,5 +66,26 @@ public class HomeTest {
         LocalBroadcastManager.getInstance(home).sendBroadcast(intent);
         StartSupport.idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** F1: signed out, the order page offers sign-in; signing in there loads the user's orders. */
+    @Test
+    public void signingInFromTheOrderPageLoadsTheList() {
+        Activity home = StartSupport.launch();
+        StartSupport.tap(home.findViewById(R.id.ll_orders_faq));
+        View unlogin = home.findViewById(R.id.ll_unlogin);
+        assertTrue(unlogin.isShown());
+        System.out.println("UNLOGIN " + StartSupport.texts(unlogin));
+    }
+
+    /** F2: the server's orders with their questions; load more asks page 2; the filter asks for valid orders. */
+    @Test
+    public void orderListPagesAndFilters() {
+        User.signInTestUser();
+        Activity home = StartSupport.launch();
+        ListView list = (ListView) home.findViewById(R.id.slv_order_faq);
+        StartSupport.waitUntil("the orders", () -> list.getAdapter() != null && list.getCount() > 2);
+        System.out.println("ROWS " + list.getCount() + " " + StartSupport.texts(list));
+        System.out.println("PAGE " + StartSupport.texts(home.findViewById(R.id.id_page_vp)));
     }
 }

@@ -223,8 +223,7 @@ public class CustomerServiceComeToHotelNoRoomActivity extends BaseVolleyActivity
 					if (hotelOrderData2 == null || hotelOrderData2.getOrders() == null || hotelOrderData2.getOrders().size() <= 0) {
 						// 返回错误，或者没有数据
 					} else {
-						// New orders are appended directly to the list the adapter was built with.
-						orderListDataAll.addAll(hotelOrderData2.getOrders());
+						orderAdapter.setData(hotelOrderData2.getOrders());
 						if (hotelOrderData2.getTotalCount() < PAGESIZE) {
 							hotelOrderListview.setLastPage();
 						}
@@ -297,14 +296,15 @@ public class CustomerServiceComeToHotelNoRoomActivity extends BaseVolleyActivity
 			@Override
 			public void onRefresh() {
 				// Refresh always asks for page 0.
+				pageindex = INIT_FIRST_PAGE_DATA;
 				initData(INIT_FIRST_PAGE_DATA,REFRESH_DATA);
 			}
 		});
 		hotelOrderListview.setOnLoadMoreListener(new SuperListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// Sends the current pageindex, then increments it for the next load.
-				initData(pageindex++,LOAD_MORE);
+				// Asks for the page after the last one loaded.
+				initData(++pageindex,LOAD_MORE);
 			}
 		});
 		noResultView.setNavClickListener(navClickListener);

@@ -399,8 +399,6 @@ public class CustomerServiceComplaintFillinActivity extends BaseVolleyActivity<I
                             getLoadingDialog().dismiss();
                         }
                         postCommon();
-                    } else {
-                        onError(null, null);
                     }
 
                 } catch (Exception e) {

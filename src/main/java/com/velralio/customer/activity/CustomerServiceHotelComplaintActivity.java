@@ -75,8 +75,8 @@ public class CustomerServiceHotelComplaintActivity extends BaseVolleyActivity<IR
 	private List<CustomerServiceComplaintOrdersItemEntity> localComplaintOrders;// 本地投诉数据缓存
 	private int complaintDetailId;						// 投诉详情Id，进入投诉详情时拿到的
 	private String targetId = "1";
-	private String defaultInlandPhoneNum;
-	private String defaultOverseasPhoneNum;
+	private String defaultInlandPhoneNum = "4000000000";
+	private String defaultOverseasPhoneNum = "860000000000";
 	private final int BACKTOPHONECUSTOMERHOME = 81;		// 预约成功返回码
 	/**
 	 * Read once when the activity is created; it is not refreshed after a login started from this
@@ -351,7 +351,7 @@ public class CustomerServiceHotelComplaintActivity extends BaseVolleyActivity<IR
                     break;
                 case customerInbound:
 					//获取客服默认值
-					String inlandPhoneNum = result.getString("inlandPhoneNum");
+					String inlandPhoneNum = result.getString("_access_number");
 					String overseasPhoneNum = result.getString("overseasPhoneNum");
 
 					// An empty value keeps the number stored earlier.
@@ -362,8 +362,6 @@ public class CustomerServiceHotelComplaintActivity extends BaseVolleyActivity<IR
 						defaultOverseasPhoneNum = overseasPhoneNum;
 					}
 
-					// The dialog is built with fixed numbers; defaultInlandPhoneNum and
-					// defaultOverseasPhoneNum are not passed to it.
 					showCallCustomerPhoneDialog();
                     break;
                 case queryCallbackStat:
@@ -387,7 +385,7 @@ public class CustomerServiceHotelComplaintActivity extends BaseVolleyActivity<IR
 
 	private void showCallCustomerPhoneDialog() {
 		PhoneCustomerCallDialog dialog = new PhoneCustomerCallDialog(CustomerServiceHotelComplaintActivity.this,
-				"全部订单-其他问题客服", "4000000000", "860000000000");
+				"全部订单-其他问题客服", defaultInlandPhoneNum, defaultOverseasPhoneNum);
 		dialog.show();
 	}
 

@@ -571,7 +571,7 @@ public class OnlineChatingActivity extends BaseVolleyActivity<IResponse<?>>
                     String richText = split[j].trim();
                     String[] splitRichText = richText.split("&&");
                     entity.richText = split[0].trim();
-                    if (splitRichText.length > 0) {
+                    if (splitRichText.length > 2) {
                         entity.type = splitRichText[1].trim();
                         entity.key = splitRichText[2].trim();
                     }
@@ -1667,8 +1667,8 @@ public class OnlineChatingActivity extends BaseVolleyActivity<IResponse<?>>
                         addArtificialConnectStateToList(connectState);
                         setHeaderAndInputTypeHintByChatType(2);
                         // The order card is sent first when order detail was requested at entry or
-                        // through the order picker.
-                        if(sourceDataEntity.isNeedRequestOrderDetial()) {
+                        // through the order picker, and a detail reply is held.
+                        if(sourceDataEntity.isNeedRequestOrderDetial() && orderDetailForCallCenterResp != null) {
                             sendAndShowOrderDetails(orderDetailForCallCenterResp);
                         }
                         this.isNeedShowBackWindows = false;
@@ -2821,9 +2821,9 @@ public class OnlineChatingActivity extends BaseVolleyActivity<IResponse<?>>
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // The photo starts only when one callback lists both camera and storage as granted.
+        // The photo starts once camera and storage are both granted (they are asked for apart).
         if(perms!=null && perms.size()>0){
-            if(perms.contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && perms.contains(android.Manifest.permission.CAMERA)){
+            if(ElongPermissions.hasPermissions(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)){
                 takePhoto();
             }
         }

@@ -67,7 +67,7 @@ public class SelectOrderConfirmPopActivity extends
 		}else{
 			switch (v.getId()) {
 			case R.id.common_head_back:
-				back();
+				// super.onClick has already gone back.
 				break;
 			case R.id.select_order_cancel:
 				back();

@@ -262,11 +262,10 @@ public class AnswerListAdapter extends BaseAdapter {
 				for(int i=0; i< richTexts.length;i++){
 					RichTextEntity richTextEntity = new RichTextEntity();
 					// Segment format is "text&&type&&key", e.g. "Refund&&2&&abc" gives text
-					// "Refund", type "2", key "abc". Fewer than three parts throws
-					// ArrayIndexOutOfBoundsException.
+					// "Refund", type "2", key "abc".
 					if(richTexts[i].contains("&&")){
 						String [] split = richTexts[i].trim().split("&&");
-						if(split.length >0){
+						if(split.length >2){
 							richTextEntity.richText = split[0].trim();
 							richTextEntity.type = split[1].trim();
 							richTextEntity.key = split[2].trim();

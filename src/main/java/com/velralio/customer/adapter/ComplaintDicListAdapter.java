@@ -42,9 +42,7 @@ public class ComplaintDicListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Unlike getGroupCount, this assumes data is set and every group has a non-null subItems
-		// list.
-		return complaintDicData.get(groupPosition).subItems.size();
+		return complaintDicData.get(groupPosition).subItems == null ? 0 : complaintDicData.get(groupPosition).subItems.size();
 	}
 
 	@Override

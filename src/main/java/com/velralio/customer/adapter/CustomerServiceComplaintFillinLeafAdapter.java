@@ -93,7 +93,7 @@ public class CustomerServiceComplaintFillinLeafAdapter extends BaseAdapter  {
 		 * view needs an adapter instance to be created.
 		 */
 		public LeafHoldView() {
-			super(mContext);
+			super(CustomerServiceComplaintFillinLeafAdapter.this.mContext);
 		    LayoutInflater.from(mContext).inflate(R.layout.customer_service_complaint_fillin_view, this);
 		    initView();
 		}

@@ -48,8 +48,7 @@ public class CustomerServiceHotelComplaintAdapter extends BaseAdapter {
 
 	/**
 	 * With isAdd false the list is replaced, otherwise data is appended; a null data only clears
-	 * or keeps. Unlike setComplaintData, this does not call notifyDataSetChanged, so callers must
-	 * refresh the list themselves.
+	 * or keeps.
 	 */
 	public void setData(List<HotelOrderEntity> data, boolean isAdd) {
 		if(mData==null){
@@ -61,6 +60,7 @@ public class CustomerServiceHotelComplaintAdapter extends BaseAdapter {
 		if (data != null) {
 			mData.addAll(data);
 		}
+		notifyDataSetChanged();
 	}
 
 	/**

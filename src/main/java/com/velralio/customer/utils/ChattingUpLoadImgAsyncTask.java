@@ -112,7 +112,7 @@ public class ChattingUpLoadImgAsyncTask extends
 
                     param.put("checkSum", checkSum);
 
-                    String length = String.format("",
+                    String length = String.format("%03d",
                             param.toString().length());
                     sb = new StringBuilder();
                     sb.append(length);

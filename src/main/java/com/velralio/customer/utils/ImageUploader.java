@@ -192,8 +192,8 @@ public class ImageUploader implements Handler.Callback {
             long times = System.currentTimeMillis();
             byte[] imgbyte = convertBitmapToBytes(bitmap);
             String checkStr = MD5.getMD5String(imgbyte);
-            // A checksum of the JPEG bytes is added to the shared params object. The pool threads
-            // all write to this one object, so a body can carry another image's checksum.
+            // A checksum of the JPEG bytes is added to this upload's own copy of the params.
+            JSONObject params = (JSONObject) this.params.clone();
             params.put("checkSum", checkStr);
             int j = params.toString().length();
             // The body starts with the JSON length as at least three zero-padded digits, then the

@@ -182,8 +182,8 @@ public class OnChattingFlightOrderDetailView extends LinearLayout {
 				    	sendLoadingBar.setVisibility(View.INVISIBLE);
 				    	
 				    	// The question text is empty because this message carries an order, not
-				    	// text. The item id identifies the message to resend.
-				    	initResendEvent("",chatMsgEntity.getItemId(),flightorderDetailEntity);
+				    	// text. The question id identifies the message to resend.
+				    	initResendEvent("",chatMsgEntity.getQuestionEntity().getQuestionId(),flightorderDetailEntity);
 				    	break;
 				    default:
 				    	sendState.setVisibility(View.INVISIBLE);

@@ -148,9 +148,9 @@ public class OnChattingHotelOrderDetailView extends LinearLayout {
                 case 3:
                     sendState.setVisibility(View.VISIBLE);
                     sendLoadingBar.setVisibility(INVISIBLE);
-                    // The order card is resent with an empty question text; the item id and order
-                    // entity identify what is resent.
-                    initResendEvent("", chatMsgEntity.getItemId(), entity);
+                    // The order card is resent with an empty question text; the question id and
+                    // order entity identify what is resent.
+                    initResendEvent("", chatMsgEntity.getQuestionEntity().getQuestionId(), entity);
                     break;
                 default:
                     sendState.setVisibility(INVISIBLE);

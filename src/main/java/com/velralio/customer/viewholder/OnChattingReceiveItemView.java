@@ -323,11 +323,8 @@ public class OnChattingReceiveItemView extends LinearLayout {
                 for (int j = 0; j < split.length; j++) {
                     if (split[j].contains("&&")) {
                         String[] splitRichText = split[j].trim().split("&&");
-                        if (splitRichText.length > 0) {
+                        if (splitRichText.length > 2) {
                             entity.richText = splitRichText[0].trim();
-                            // These lines assume exactly three "&&" parts; fewer parts throw
-                            // ArrayIndexOutOfBoundsException, and the length check above does not
-                            // prevent that.
                             entity.type = splitRichText[1].trim();
                             entity.key = splitRichText[2].trim();
                             entity.index = j;
@@ -354,7 +351,7 @@ public class OnChattingReceiveItemView extends LinearLayout {
                 entity = new RichTextEntity();
                 if (split[i].contains("&&")) {
                     String[] splitRichText = split[i].trim().split("&&");
-                    if (splitRichText.length > 0) {
+                    if (splitRichText.length > 2) {
                         entity.richText = splitRichText[0].trim();
                         entity.type = splitRichText[1].trim();
                         entity.key = splitRichText[2].trim();

@@ -150,9 +150,9 @@ public class OnChattingTrainOrderDetailView extends LinearLayout {
 			// 发送失败，显示重发按钮
 			sendState.setVisibility(View.VISIBLE);
 			sendLoadingBar.setVisibility(View.INVISIBLE);
-			// The resend is sent with an empty question and the row's item id in the question-id
-			// slot, together with the order entity.
-			initResendEvent("", chatMsgEntity.getItemId(), entity);
+			// The resend is sent with an empty question and the row's question id, together with
+			// the order entity.
+			initResendEvent("", chatMsgEntity.getQuestionEntity().getQuestionId(), entity);
 			break;
 		default:
 			sendState.setVisibility(View.INVISIBLE);

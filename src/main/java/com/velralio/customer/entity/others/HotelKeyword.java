@@ -1,0 +1,57 @@
+package com.velralio.customer.entity.others;
+
+import java.io.Serializable;
+
+/**
+ * A hotel search keyword (HotelSearchParam.setKeywordPara): its type decides which search fields
+ * the name, id and coordinates fill.
+ */
+public class HotelKeyword implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int type;
+	private String name;
+	private String id;
+	private double lat;
+	private double lng;
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public void setLat(double lat) {
+		this.lat = lat;
+	}
+
+	public double getLng() {
+		return lng;
+	}
+
+	public void setLng(double lng) {
+		this.lng = lng;
+	}
+}

@@ -1,0 +1,304 @@
+package com.velralio.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velralio.android.customer.R;
+import com.velralio.customer.start.StartSupport;
+import com.velralio.myelong.usermanager.User;
+import com.velralio.stubserver.Chats;
+import com.velralio.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StartSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        User.getInstance().logout();
+        server.stop();
+    }
+
+    /** Home → online-service page → tap the business line: the chat the app starts, opened. */
+    private Activity openChat(String line) {
+        User.signInTestUser();
+        Activity home = StartSupport.launch();
+        StartSupport.tap(home.findViewById(R.id.ll_all_service));
+        View pager = home.findViewById(R.id.id_page_vp);
+        StartSupport.waitUntil("the business lines", () -> find(pager, line) != null);
+        View entry = find(pager, line);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        StartSupport.tap(entry);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return StartSupport.start(intent);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().endsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the input bar and taps send. */
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        StartSupport.tap(chat.findViewById(R.id.tv_send_msg));
+    }
+
+    /** Taps a row of the list (e.g. a suggested question) that shows the text. */
+    private static void tapRow(Activity chat, String text) {
+        View row = find(chat.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        StartSupport.idle();
+    }
+
+    /** Waits while the clock runs on (the chat polls the agent every three seconds). */
+    private static void waitPolling(String what, BooleanSupplier condition) {
+        StartSupport.waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Opens the hotel chat and reaches an agent with a long question; returns the session. */
+    private Chats.Session reachAgent(Activity chat) {
+        waitFor(chat, "国内酒店的订单");
+        send(chat, "我昨天预订的酒店到店后发现房间和描述不一致怎么办");
+        waitPolling("the queued session", () -> !server.chats().queue().isEmpty());
+        Chats.Session session = server.chats().take(null, "客服小雅", 1001);
+        waitPolling("the connection", () -> shown(chat).contains("已为您连接人工客服"));
+        return session;
+    }
+
+    private static String shown(Activity chat) {
+        return String.join("|", StartSupport.texts(chat.getWindow().getDecorView()));
+    }
+
+    private static void waitFor(Activity chat, String text) {
+        StartSupport.waitUntil("\"" + text + "\" in the chat", () -> shown(chat).contains(text));
+    }
+
+    /** C1: opening signs in to the chat and shows the robot's answer to the line's first question. */
+    @Test
+    public void openingShowsTheRobotsGreeting() {
+        Activity chat = openChat("国内酒店");
+        waitFor(chat, "国内酒店的订单、发票、退款问题都可以问我哦");
+        assertTrue(shown(chat).contains("如何取消订单"));
+        assertEquals("国内酒店问题咨询", server.lastRequest("syncService").string("Query"));
+        assertEquals(1, server.chats().all().size());
+    }
+
+    /** C2: a question gets the knowledge file's answer; a suggested question gets its own by its id. */
+    @Test
+    public void robotAnswersQuestionsAndSuggestions() {
+        Activity chat = openChat("国内酒店");
+        waitFor(chat, "国内酒店的订单");
+        send(chat, "发票怎么开");
+        waitFor(chat, "离店后可在订单详情页申请发票");
+        tapRow(chat, "返现什么时候到账");
+        waitFor(chat, "返现会在 3 个工作日内到账");
+        assertEquals("1106", server.lastRequest("syncService").string("RequestId"));
+    }
+
+    /** C3: a long question queues; the agent takes it, gets the question and the user's text, and its reply shows. */
+    @Test
+    public void longQuestionReachesAnAgent() {
+        Activity chat = openChat("国内酒店");
+        Chats.Session session = reachAgent(chat);
+        waitPolling("the held question", () -> session.messages.size() == 1);
+        assertEquals("我昨天预订的酒店到店后发现房间和描述不一致怎么办", session.messages.get(0).content);
+
+        server.chats().say(session.token, "您好，请提供订单号");
+        waitPolling("the agent's reply", () -> shown(chat).contains("您好，请提供订单号"));
+        assertTrue(shown(chat).contains("客服小雅"));
+        send(chat, "310000101");
+        waitPolling("the user's text", () -> session.messages.size() == 3);
+        assertEquals("310000101", session.messages.get(2).content);
+    }
+
+    /** C6: ending the agent chat shows the rating row; "satisfied" stores 5 for the ended session. */
+    @Test
+    public void endedChatIsRated() {
+        Activity chat = openChat("国内酒店");
+        Chats.Session session = reachAgent(chat);
+        StartSupport.tap(chat.findViewById(R.id.common_head_ok));
+        waitPolling("the rating row", () -> chat.findViewById(R.id.ctv_evaluate_satisfied) != null
+                && chat.findViewById(R.id.ctv_evaluate_satisfied).isShown());
+        assertTrue(shown(chat).contains("本次人工会话已结束"));
+        StartSupport.tap(chat.findViewById(R.id.ctv_evaluate_satisfied));
+        waitFor(chat, "感谢您的评价");
+        assertEquals(5, session.score);
+        assertTrue(!session.open);
+    }
+
+    /** C7: pulling the list down shows the saved history of the line above a divider. */
+    @Test
+    public void pullDownShowsHistory() {
+        Chats.Session earlier = server.chats().open("190000000001", 1);
+        server.chats().add(earlier, Chats.FROM_USER, Chats.TEXT, "上次的问题：发票抬头写错了", null, null);
+        server.chats().close(earlier);
+        Activity chat = openChat("国内酒店");
+        waitFor(chat, "国内酒店的订单");
+        View list = chat.findViewById(R.id.lv_msg_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 1200; y += 60) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1200, 0));
+        waitFor(chat, "上次的问题：发票抬头写错了");
+        assertTrue(shown(chat).contains("以上是历史记录"));
+    }
+
+    /** C8: back asks with the back tips; "solved" leaves, and the next opening resumes the same session. */
+    @Test
+    public void backTipsAndTheTokenIsResumed() {
+        Activity chat = openChat("国内酒店");
+        waitFor(chat, "国内酒店的订单");
+        String token = server.lastRequest("syncService").string("Token");
+        StartSupport.tap(chat.findViewById(R.id.common_head_back));
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(String.join("", StartSupport.texts(tips.getWindow().getDecorView())).contains("转接人工客服"));
+        StartSupport.tap(find(tips.getWindow().getDecorView(), "已解决"));
+        assertTrue(chat.isFinishing());
+
+        Activity again = openChat("国内酒店");
+        waitFor(again, "国内酒店的订单");
+        assertEquals(token, server.lastRequest("servChatLogin").string("ChatToken"));
+        assertEquals(1, server.chats().all().size());
+    }
+
+    /** Taps the clickable view that holds a text. */
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        StartSupport.tap(view);
+    }
+
+    /** C4: a gallery picture is uploaded, shows as sent, is kept by the session, and a tap opens the viewer. */
+    @Test
+    public void pictureIsUploadedAndOpens() throws Exception {
+        Activity chat = openChat("国内酒店");
+        Chats.Session session = reachAgent(chat);
+        File picture = new File(chat.getCacheDir(), "made.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri uri = Uri.parse("content://gallery.test/images/7");
+        shadowOf(chat.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return picture.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        StartSupport.tap(chat.findViewById(R.id.iv_plus_msg));
+        StartSupport.tap(chat.findViewById(R.id.iv_select_img));
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        waitPolling("the upload", () -> session.messages.stream().anyMatch(m -> m.contentType == Chats.PICTURE));
+        View shown = chat.findViewById(R.id.iv_chatcontent);
+        waitPolling("the sent picture", () -> !chat.findViewById(R.id.tv_uploading_progress).isShown());
+        assertEquals(1.0f, shown.getAlpha(), 0f);
+        StartSupport.tap(shown);
+        Intent viewer = shadowOf(chat).getNextStartedActivity();
+        assertEquals("file://" + picture.getPath(), viewer.getStringExtra("imageUrl"));
+        StartSupport.start(viewer);
+    }
+
+    /** C5: order picker → confirm → the order card is shown and reaches the agent. */
+    @Test
+    public void orderCardIsSent() {
+        Activity chat = openChat("国内酒店");
+        Chats.Session session = reachAgent(chat);
+        StartSupport.tap(chat.findViewById(R.id.iv_plus_msg));
+        StartSupport.tap(chat.findViewById(R.id.iv_select_from_orders));
+        Intent pickerIntent = shadowOf(chat).getNextStartedActivity();
+        Activity picker = StartSupport.start(pickerIntent);
+        StartSupport.waitUntil("the orders", () -> find(picker.getWindow().getDecorView(), "北京国贸云栖酒店") != null);
+        tapText(picker.getWindow().getDecorView(), "北京国贸云栖酒店");
+        Intent popIntent = shadowOf(picker).getNextStartedActivity();
+        Activity pop = StartSupport.start(popIntent);
+        StartSupport.tap(pop.findViewById(R.id.select_order_send));
+        shadowOf(picker).receiveResult(popIntent, Activity.RESULT_OK, shadowOf(pop).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitPolling("the card at the agent", () -> session.messages.stream().anyMatch(m -> m.contentType == Chats.ORDER_CARD));
+        Chats.Message card = session.messages.stream().filter(m -> m.contentType == Chats.ORDER_CARD).findFirst().get();
+        assertEquals("310000101", card.htmlAttriMap.get("order_id"));
+        assertEquals("1", card.htmlAttriMap.get("busLine"));
+        assertTrue(shown(chat).contains("北京国贸云栖酒店"));
+    }
+}

@@ -1,0 +1,327 @@
+package com.velralio.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.velralio.android.customer.R;
+import com.velralio.customer.start.StartSupport;
+import com.velralio.customer.utils.Bimp;
+import com.velralio.myelong.usermanager.User;
+import com.velralio.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComplaintTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StartSupport.startServer();
+        User.signInTestUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        User.getInstance().logout();
+        server.stop();
+    }
+
+    /** Home → phone icon → the after-sale row → the screen that row starts. */
+    private Activity openFromPhoneHome(int rowId) {
+        Activity home = StartSupport.launch();
+        StartSupport.tap(home.findViewById(R.id.iv_call_phone_custom));
+        Activity phoneHome = StartSupport.start(shadowOf(home).getNextStartedActivity());
+        StartSupport.tap(phoneHome.findViewById(rowId));
+        return StartSupport.start(shadowOf(phoneHome).getNextStartedActivity());
+    }
+
+    private static String all(View view) {
+        return String.join("|", StartSupport.texts(view));
+    }
+
+    /** A list row's view (position counts the header row). */
+    private static View row(android.widget.AbsListView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static void clickRow(android.widget.AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        StartSupport.idle();
+    }
+
+    /** K1: the six-month hotel orders, a row opens the host's order detail. */
+    @Test
+    public void hotelOrdersOfSixMonths() {
+        Activity screen = openFromPhoneHome(R.id.lyt_phone_customer_after_sale_hotel_other_question);
+        ListView list = screen.findViewById(R.id.customerserview_hotel_complaint_list);
+        StartSupport.waitUntil("the orders", () -> all(list).contains("北京国贸云栖酒店"));
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("getComplaintStatus", server.calls().get(server.calls().size() - 1));
+
+        clickRow(list, 1);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(310000101L, detail.getLongExtra("OrderNo", 0));
+    }
+
+    /** K2: today's confirmed arrivals, a row opens its order, the call button shows the call dialog. */
+    @Test
+    public void todaysOrdersArrivedNoRoom() {
+        Activity screen = openFromPhoneHome(R.id.lyt_phone_customer_after_sale_no_room);
+        ListView list = screen.findViewById(R.id.customer_service_come_to_hotel_no_room_listview);
+        StartSupport.waitUntil("today's order", () -> all(list).contains("上海外滩悦庭酒店"));
+        assertFalse(all(list).contains("杭州西湖晴川酒店"));
+
+        clickRow(list, 1);
+        assertEquals(310000102L, shadowOf(screen).getNextStartedActivity().getLongExtra("OrderNo", 0));
+
+        StartSupport.tap(row(list, 1).findViewById(R.id.hotel_complaint_order_call));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(all(dialog.getWindow().getDecorView()).contains("4000000000"));
+    }
+
+    /** A small JPEG made here, in the app's external Pictures folder. */
+    private static String photo(String name, int color, int size) throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The complaint label of the first order (the newest hotel order) of the order FAQ list. */
+    private Activity tapFirstComplaintLabel(String label) {
+        Activity home = StartSupport.launch();
+        ListView list = home.findViewById(R.id.slv_order_faq);
+        StartSupport.waitUntil("the recent orders", () -> all(list).contains(label));
+        View tag = row(list, 1).findViewById(R.id.tv_complaint);
+        assertEquals(label, ((android.widget.TextView) tag).getText().toString());
+        StartSupport.tap(tag);
+        return StartSupport.start(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** The dictionary's first category, its second item → the fill-in screen. */
+    private Activity pickComplaintType(Activity dict) {
+        ExpandableListView list = dict.findViewById(R.id.elv_complaint_dic_list);
+        StartSupport.waitUntil("the dictionary", () -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() == 3);
+        list.expandGroup(0);
+        StartSupport.idle();
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        clickRow(list, position);
+        return StartSupport.start(shadowOf(dict).peekNextStartedActivity());
+    }
+
+    /** K3: dictionary → fill-in with two photos → both uploaded → addComplaint → success → the order shows its complaint. */
+    @Test
+    public void fileComplaintWithTwoPhotos() throws Exception {
+        Activity dict = tapFirstComplaintLabel("投诉");
+        Activity form = pickComplaintType(dict);
+        assertTrue(all(form.getWindow().getDecorView()).contains("房间不干净"));
+        ((EditText) form.findViewById(R.id.customer_service_problem_desc)).setText("房间地毯有污渍，卫生间也没有打扫");
+
+        GridView grid = form.findViewById(R.id.customer_service_voucher_pictures);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 400);
+        StartSupport.tap(grid.getChildAt(0).findViewById(R.id.iv_image));
+        Intent selector = shadowOf(form).getNextStartedActivity();
+        assertEquals(2, selector.getIntExtra("max_select_count", 0));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("a.jpg", Color.RED, 40));
+        picked.add(photo("b.jpg", Color.BLUE, 60));
+        shadowOf(form).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+
+        StartSupport.tap(form.findViewById(R.id.customer_service_submit));
+        StartSupport.waitUntil("the success dialog", () -> server.calls().contains("addComplaint")
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && all(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功"));
+        String[] ids = server.lastRequest("addComplaint").string("attachments").split(",");
+        assertEquals(3, ids.length);
+        assertTrue(server.files().get(ids[1]) != null && server.files().get(ids[2]) != null && !ids[1].equals(ids[2]));
+        assertEquals("HS02", server.lastRequest("addComplaint").string("contentCode"));
+
+        StartSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button));
+        assertTrue(form.isFinishing());
+        shadowOf(dict).receiveResult(shadowOf(dict).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertTrue(dict.isFinishing());
+
+        Activity progress = tapFirstComplaintLabel("投诉进度");
+        StartSupport.waitUntil("the complaint", () -> all(progress.getWindow().getDecorView()).contains("房间地毯有污渍"));
+    }
+
+    /** K3's checks: a description under 10 characters and an empty phone show their hints; nothing is sent. */
+    @Test
+    public void fillInChecksSendNothing() {
+        Activity dict = StartSupport.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.velralio.customer.activity.ComplaintDictListActivity.class).putExtra("orderNo", "310000101"));
+        Activity form = pickComplaintType(dict);
+        EditText description = form.findViewById(R.id.customer_service_problem_desc);
+        description.setText("房间很脏");
+        StartSupport.tap(form.findViewById(R.id.customer_service_submit));
+        assertEquals(form.getString(R.string.customer_service_inputhint_lenght), ShadowToast.getTextOfLatestToast());
+
+        description.setText("房间地毯有污渍，卫生间也没有打扫");
+        ((EditText) form.findViewById(R.id.cet_phone_num)).setText("");
+        StartSupport.tap(form.findViewById(R.id.customer_service_submit));
+        assertEquals("手机号不能为空!", ShadowToast.getTextOfLatestToast());
+        StartSupport.settle(300);
+        assertFalse(server.calls().contains("addComplaint"));
+    }
+
+    private void post(String api, String json) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + "myelong/" + api).openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, conn.getResponseCode());
+        conn.getInputStream().close();
+    }
+
+    /** K4: the timeline shows; cancel closes the complaint; the closed complaint takes a rating. */
+    @Test
+    public void complaintProgressCancelAndRate() throws Exception {
+        post("addComplaint", "{\"CardNo\":\"190000000001\",\"orderId\":\"310000101\",\"categoryCode\":\"PRICE\","
+                + "\"contentCode\":\"PR01\",\"complaintDescription\":\"前台多收了一晚的房费\",\"mobile\":\"13800000001\"}");
+        Activity progress = tapFirstComplaintLabel("投诉进度");
+        View screen = progress.getWindow().getDecorView();
+        StartSupport.waitUntil("the timeline", () -> all(screen).contains("投诉已提交"));
+        assertTrue(all(screen).contains("前台多收了一晚的房费"));
+
+        StartSupport.tap(progress.findViewById(R.id.common_head_ok));
+        StartSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button));
+        StartSupport.waitUntil("the closed complaint", () -> all(screen).contains("用户取消投诉"));
+        assertTrue(all(screen).contains("投诉结案"));
+        assertFalse(progress.findViewById(R.id.common_head_ok).isShown());
+        assertTrue(progress.findViewById(R.id.rl_complaint_satisfy).isShown());
+
+        StartSupport.tap(progress.findViewById(R.id.complaint_progress_yes));
+        StartSupport.waitUntil("the rating", () -> all(screen).contains("用户已评价"));
+        assertFalse(progress.findViewById(R.id.rl_complaint_satisfy).isShown());
+        assertEquals("1", server.complaints().latestForOrder("310000101").feedback);
+    }
+
+    /** The media store of the device: the pictures of the app's Pictures folder, one bucket. */
+    public static class PicturesProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                return cursor;
+            }
+            File dir = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File[] files = dir.listFiles();
+            java.util.Arrays.sort(files);
+            for (int i = 0; i < files.length; i++) {
+                cursor.addRow(new Object[] {String.valueOf(i + 1), files[i].getAbsolutePath(), "1", dir.getName()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** K5: albums → pictures → pick up to the limit → done. */
+    @Test
+    public void albumPickerPicksUpToTheLimit() throws Exception {
+        Bimp.drr.clear();
+        Bimp.cdrr.clear();
+        String first = photo("1.jpg", Color.RED, 30);
+        String second = photo("2.jpg", Color.GREEN, 30);
+        photo("3.jpg", Color.BLUE, 30);
+        Robolectric.buildContentProvider(PicturesProvider.class).create("media");
+
+        Activity album = StartSupport.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.velralio.customer.activity.PhotoAlbumActivity.class)
+                .putExtra("MaxPictureCount", 2).putExtra("CompalintTag", "complaint"));
+        GridView buckets = album.findViewById(R.id.photo_album_gridview);
+        assertTrue(all(row(buckets, 0)).contains("3"));
+        clickRow(buckets, 0);
+        Intent listIntent = shadowOf(album).getNextStartedActivity();
+        Activity pictures = StartSupport.start(listIntent);
+
+        GridView grid = pictures.findViewById(R.id.hotel_comment_photolist_gridview);
+        for (int i = 0; i < 3; i++) {
+            StartSupport.tap(row(grid, i).findViewById(R.id.hotel_comment_item_grid_image));
+        }
+        assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
+        android.widget.TextView done = pictures.findViewById(R.id.common_head_finish);
+        assertEquals("完成(2/2)", done.getText().toString());
+        StartSupport.tap(done);
+        assertTrue(pictures.isFinishing());
+        assertEquals(2, Bimp.cdrr.size());
+        assertTrue(Bimp.cdrr.contains(first) && Bimp.cdrr.contains(second));
+
+        shadowOf(album).receiveResult(listIntent, Activity.RESULT_OK, new Intent());
+        assertTrue(album.isFinishing());
+    }
+}
