@@ -84,6 +84,7 @@ public final class StubServer {
     /** Every area registers its API names here. */
     private void registerApis() {
         HomeApi.register(this);
+        PhoneApi.register(this);
         ComplaintApi.register(this);
         ChatApi.register(this);
     }

@@ -1,18 +1,37 @@
 package com.velralio.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.velralio.activity.others.LoginActivity;
+import com.velralio.activity.others.WebViewActivity;
 import com.velralio.android.customer.R;
+import com.velralio.customer.activity.ComplaintDictListActivity;
+import com.velralio.customer.activity.CustomerServiceComplaintProgressDetailActivity;
+import com.velralio.customer.activity.OnlineChatingActivity;
+import com.velralio.customer.activity.PhoneCustomerHomeActivity;
+import com.velralio.customer.entity.RecentHotelOrderInfo;
 import com.velralio.customer.start.StartSupport;
 import com.velralio.myelong.usermanager.User;
+import com.velralio.stubserver.Chats;
+import com.velralio.stubserver.Complaints;
 import com.velralio.stubserver.StubServer;
 
 import org.junit.After;
@@ -20,9 +39,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    private static final String CARD = String.valueOf(User.TEST_CARD_NO);
     private StubServer server;
 
     @Before
@@ -68,24 +92,266 @@ public class HomeTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** F1: signed out, the order page offers sign-in; signing in there loads the user's orders. */
+    /** H3: an open chat session on the server shows the shortcut, asked again every 10 s; a tap resumes that chat. */
+    @Test
+    public void recentChatShortcutResumesTheOpenSession() {
+        User.signInTestUser();
+        Chats.Session session = server.chats().open(CARD, 5);
+        Activity home = StartSupport.launch();
+        View shortcut = home.findViewById(R.id.fast_entrance_of_onchatting_layout);
+        StartSupport.waitUntil("the shortcut", shortcut::isShown);
+
+        int asked = asked("getRecentChat");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        StartSupport.waitUntil("the next poll", () -> asked("getRecentChat") > asked);
+
+        StartSupport.tap(shortcut);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(OnlineChatingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(session.token, chat.getStringExtra("chatToken"));
+        assertEquals(5, chat.getIntExtra("busLine", 0));
+    }
+
+    /** H4: the phone icon opens the phone service home. */
+    @Test
+    public void phoneIconOpensPhoneService() {
+        Activity home = StartSupport.launch();
+        StartSupport.tap(home.findViewById(R.id.iv_call_phone_custom));
+        assertEquals(PhoneCustomerHomeActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** F1: signed out, the order page offers sign-in; back from signing in, it loads the user's orders. */
     @Test
     public void signingInFromTheOrderPageLoadsTheList() {
         Activity home = StartSupport.launch();
         StartSupport.tap(home.findViewById(R.id.ll_orders_faq));
         View unlogin = home.findViewById(R.id.ll_unlogin);
         assertTrue(unlogin.isShown());
-        System.out.println("UNLOGIN " + StartSupport.texts(unlogin));
+
+        StartSupport.tap(unlogin.findViewById(R.id.tv_left_btn));
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        StartSupport.start(login);
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+
+        View list = home.findViewById(R.id.slv_order_faq);
+        StartSupport.waitUntil("the orders", () -> StartSupport.texts(list).contains("北京国贸云栖酒店"));
+        assertFalse(unlogin.isShown());
+        assertEquals(CARD, server.lastRequest("getRecentOrderAndFAQList").string("cardNo"));
     }
 
-    /** F2: the server's orders with their questions; load more asks page 2; the filter asks for valid orders. */
+    /** F2: the server's hotel, flight and international rows; load more asks page 2; the filter asks for valid orders. */
     @Test
     public void orderListPagesAndFilters() {
         User.signInTestUser();
         Activity home = StartSupport.launch();
+        ListView list = orderList(home);
+        assertTrue(StartSupport.texts(list).contains("北京国贸云栖酒店"));
+        assertEquals(16, list.getAdapter().getCount() - 2);
+        show(list, 3);
+        assertTrue(StartSupport.texts(list).containsAll(List.of("北京", "上海", "已出票")));
+        show(list, 5);
+        assertTrue(StartSupport.texts(list).contains("东京"));
+
+        scrollToEnd(list);
+        StartSupport.waitUntil("page 2", () -> list.getAdapter().getCount() - 2 == 18);
+        assertEquals(2, server.lastRequest("getRecentOrderAndFAQList").integer("pageNo", 0));
+        assertTrue(StartSupport.texts(list).contains("厦门鼓浪屿听涛酒店"));
+
+        StartSupport.tap(home.findViewById(R.id.tv_order_filter));
+        StartSupport.waitUntil("valid orders", () -> list.getAdapter().getCount() - 2 == 15);
+        assertEquals(1, server.lastRequest("getRecentOrderAndFAQList").integer("orderType", 0));
+        assertEquals(1, server.lastRequest("getRecentOrderAndFAQList").integer("pageNo", 0));
+    }
+
+    /** F3: a question chip of an order opens the chat on that order with that question. */
+    @Test
+    public void questionChipOpensTheChatOnTheOrder() {
+        User.signInTestUser();
+        Activity home = StartSupport.launch();
+        View row = row(orderList(home), "北京国贸云栖酒店");
+        StartSupport.tap(find(row, "如何取消订单"));
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(OnlineChatingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(310000101L, chat.getLongExtra("orderNo", 0));
+        assertTrue(chat.getStringExtra("faqQuestion").startsWith("如何取消订单##"));
+        assertEquals(1, chat.getIntExtra("busLine", 0));
+    }
+
+    /** F4: the complaint label opens the dictionary for an order without one, the progress for an order with one. */
+    @Test
+    public void complaintLabelOpensDictionaryOrProgress() {
+        User.signInTestUser();
+        Complaints.Complaint complaint = server.complaints().add("310000102", CARD);
+        Activity home = StartSupport.launch();
+        ListView list = orderList(home);
+
+        StartSupport.tap(row(list, "北京国贸云栖酒店").findViewById(R.id.tv_complaint));
+        Intent dict = shadowOf(home).getNextStartedActivity();
+        assertEquals(ComplaintDictListActivity.class.getName(), dict.getComponent().getClassName());
+        assertEquals("310000101", dict.getStringExtra("orderNo"));
+
+        TextView label = (TextView) row(list, "上海外滩悦庭酒店").findViewById(R.id.tv_complaint);
+        assertEquals("投诉进度", label.getText().toString());
+        StartSupport.tap(label);
+        Intent progress = shadowOf(home).getNextStartedActivity();
+        assertEquals(CustomerServiceComplaintProgressDetailActivity.class.getName(),
+                progress.getComponent().getClassName());
+        RecentHotelOrderInfo order = (RecentHotelOrderInfo) progress.getSerializableExtra("order_entity");
+        assertEquals("310000102", order.orderId);
+        assertEquals(complaint.complaintId, order.complaintOrdersStatus.complaintId);
+    }
+
+    /** F5: order detail opens the host's hotel order screen with the order number. */
+    @Test
+    public void orderDetailOpensTheHostScreen() {
+        User.signInTestUser();
+        Activity home = StartSupport.launch();
+        StartSupport.tap(row(orderList(home), "北京国贸云栖酒店").findViewById(R.id.tv_detail));
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertTrue(detail.getComponent().getClassName().endsWith("HotelOrderDetailsActivity"));
+        assertEquals(310000101L, detail.getLongExtra("OrderNo", 0));
+    }
+
+    /** F6: once every order is shown, the list's footer leads to the online-service page. */
+    @Test
+    public void footerLeadsToOnlineService() {
+        User.signInTestUser();
+        Activity home = StartSupport.launch();
+        ListView list = orderList(home);
+        scrollToEnd(list);
+        StartSupport.waitUntil("the last page", () -> {
+            scrollToEnd(list);
+            return find(list, "没有更多了") != null;
+        });
+        StartSupport.tap((View) find(list, "没有更多了").getParent());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.id_page_vp)).getCurrentItem());
+    }
+
+    /** E1: nine business lines on two grid pages with two dots; the dots follow the page. */
+    @Test
+    public void businessLinesOnPagedGrids() {
+        Activity home = StartSupport.launch();
+        ViewPager lines = (ViewPager) home.findViewById(R.id.online_chat_vp);
+        StartSupport.waitUntil("the server's business lines", () -> StartSupport.texts(lines).contains("账户会员"));
+        assertEquals(2, lines.getAdapter().getCount());
+        ViewGroup dots = (ViewGroup) home.findViewById(R.id.dot_position);
+        assertEquals(2, dots.getChildCount());
+        lines.setCurrentItem(1);
+        StartSupport.idle();
+        assertTrue(StartSupport.texts(lines).contains("其他服务"));
+    }
+
+    /** E2: a business line opens the chat for that line with its first question. */
+    @Test
+    public void businessLineOpensItsChat() {
+        Activity home = StartSupport.launch();
+        View lines = home.findViewById(R.id.online_chat_vp);
+        StartSupport.waitUntil("the server's business lines", () -> StartSupport.texts(lines).contains("国内机票"));
+        StartSupport.tap(row(lines, "国内机票"));
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(OnlineChatingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(5, chat.getIntExtra("busLine", 0));
+        assertEquals("国内机票问题咨询", chat.getStringExtra("initQuery"));
+    }
+
+    /** E3: a FAQ opens its web page. */
+    @Test
+    public void faqOpensItsWebPage() {
+        Activity home = StartSupport.launch();
+        View faqs = home.findViewById(R.id.online_chat_lv);
+        StartSupport.waitUntil("the server's FAQs", () -> StartSupport.texts(faqs).contains("#返现#多久能到账"));
+        StartSupport.tap(row(faqs, "#返现#多久能到账"));
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("返现", web.getStringExtra("title"));
+        assertEquals("http://faq.example/help.html?type=fanxian", web.getStringExtra("url"));
+    }
+
+    /** A load more that meets a network error can be tried again once the server is back. */
+    @Test
+    public void failedLoadMoreIsTriedAgain() {
+        User.signInTestUser();
+        Activity home = StartSupport.launch();
+        ListView list = orderList(home);
+        int port = server.port();
+        server.stop();
+        scrollToEnd(list);
+        StartSupport.waitUntil("the error toast", () -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        server = StubServer.start(port);
+        show(list, 1);
+        scrollToEnd(list);
+        StartSupport.waitUntil("page 2", () -> list.getAdapter().getCount() - 2 == 18);
+    }
+
+    /** A recycled flight row of a round trip, bound to a one-way order, drops the return leg. */
+    @Test
+    public void recycledFlightRowDropsTheReturnLeg() {
+        User.signInTestUser();
+        Activity home = StartSupport.launch();
+        ListView list = orderList(home);
+        ListAdapter orders = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View round = orders.getView(7, null, list);
+        assertEquals(View.VISIBLE, round.findViewById(R.id.tv_flihgt_order_return_layout).getVisibility());
+        assertSame(round, orders.getView(2, round, list));
+        assertEquals(View.GONE, round.findViewById(R.id.tv_flihgt_order_return_layout).getVisibility());
+    }
+
+    private int asked(String api) {
+        int n = 0;
+        for (String call : server.calls()) {
+            n += call.equals(api) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The order list once the first page of orders is shown. */
+    private static ListView orderList(Activity home) {
         ListView list = (ListView) home.findViewById(R.id.slv_order_faq);
-        StartSupport.waitUntil("the orders", () -> list.getAdapter() != null && list.getCount() > 2);
-        System.out.println("ROWS " + list.getCount() + " " + StartSupport.texts(list));
-        System.out.println("PAGE " + StartSupport.texts(home.findViewById(R.id.id_page_vp)));
+        StartSupport.waitUntil("the orders", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    /** Scrolls the list to its last order and lets it lay out. */
+    private static void scrollToEnd(ListView list) {
+        show(list, list.getCount() - 2);
+    }
+
+    /** Scrolls the list so that the row at this position is at the top. */
+    private static void show(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The shown text view with this text under the view, or null. */
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list or grid row that shows this text. */
+    private static View row(View list, String text) {
+        View view = find(list, text);
+        while (!(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

@@ -126,14 +126,14 @@ public class CustomerCommonListActivity extends BaseVolleyActivity<IResponse<?>>
 
 			Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
 			intent.putExtra("targetId", "2");
-			intent.putExtra("titleId", 10);
+			intent.putExtra("titleId", 9);
 			startActivity(intent);
 		}
 	}
 
 	private void navigateToPhoneBooking() {
 		// The dial row uses a separate pair of ids for each page, for example the flight page
-		// sends "6" and 7, and the international flight page sends "6" and 9.
+		// sends "6" and 7, and the international flight page sends "6" and 10.
 		if (mPageId == 0) {
 			Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
 			intent.putExtra("targetId", "7");
@@ -148,7 +148,7 @@ public class CustomerCommonListActivity extends BaseVolleyActivity<IResponse<?>>
 
 			Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
 			intent.putExtra("targetId", "6");
-			intent.putExtra("titleId", 9);
+			intent.putExtra("titleId", 10);
 			startActivity(intent);
 		}
 	}

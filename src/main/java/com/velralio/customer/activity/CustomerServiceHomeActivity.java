@@ -342,7 +342,7 @@ public class CustomerServiceHomeActivity extends BaseVolleyActivity<IResponse<?>
 
     // busline: 1 = global hotel, 2 = flight, 3 = global flight
     private void navigateToIssues(int busline) {
-        // Each busline passes its own titleId to the reservation screen: 4, 6 and 19. Any other
+        // Each busline passes its own titleId to the reservation screen: 4, 6 and 9. Any other
         // value opens nothing.
         if (busline == 1) {
             Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
@@ -357,14 +357,14 @@ public class CustomerServiceHomeActivity extends BaseVolleyActivity<IResponse<?>
         } else if (busline == 3) {
             Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
             intent.putExtra(TARGET_ID, FLIGHT_TICKET_CUSTOMER_SERVICE_TARGET_ID);
-            intent.putExtra(TITLE_ID, 19);
+            intent.putExtra(TITLE_ID, 9);
             startActivity(intent);
         }
     }
 
     // busline: 1 = global hotel, 2 = flight, 3 = global flight
     private void navigateToPhoneBooking(int busline) {
-        // Titles here are 5, 7 and 8. Flight and global flight both send the flight booking target
+        // Titles here are 5, 7 and 10. Flight and global flight both send the flight booking target
         // id and differ only in title.
         if (busline == 1) {
             Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
@@ -379,7 +379,7 @@ public class CustomerServiceHomeActivity extends BaseVolleyActivity<IResponse<?>
         } else if (busline == 3) {
             Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
             intent.putExtra(TARGET_ID, FLIGHT_BOOK_TARGET_ID);
-            intent.putExtra(TITLE_ID, 8);
+            intent.putExtra(TITLE_ID, 10);
             startActivity(intent);
         }
     }

@@ -178,8 +178,6 @@ public class PhoneCustomerHomeActivity extends
 					JSONObject.toJSONString(appointmentParam));
 			startActivity(intent);
 
-		}else if(v.getId() == R.id.common_head_back){
-			back();
 		}
 	}
 

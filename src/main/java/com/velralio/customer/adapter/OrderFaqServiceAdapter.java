@@ -89,8 +89,8 @@ public class OrderFaqServiceAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         RecentOrderInfo entity = recentOrderInfos.get(position);
-        // Only hotel, domestic flight and international flight have row views. Other lines return
-        // convertView unchanged, which may be null.
+        // Only hotel, domestic flight and international flight have row views. Other lines get an
+        // empty row.
         switch (entity.busiLine) {
             case RECENT_ORDER_BUSINESS_TYPE_HOTEL:
                 if (convertView == null || !(convertView instanceof RecentOrderFaqViewHolder)) {
@@ -111,6 +111,9 @@ public class OrderFaqServiceAdapter extends BaseAdapter {
                     convertView = new RecentIFlightOrderFaqViewHolder(context);
                 }
                 ((RecentIFlightOrderFaqViewHolder) convertView).setDataAttachToView(entity, position);
+                break;
+            default:
+                convertView = new View(context);
                 break;
         }
         return convertView;

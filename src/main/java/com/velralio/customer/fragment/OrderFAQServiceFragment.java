@@ -452,6 +452,9 @@ public class OrderFAQServiceFragment extends BaseVolleyFragment<IResponse<?>> {
 					default:
 						break;
 					}		
+				} else {
+					recentOrderListView.onRefreshComplete();
+					recentOrderListView.onLoadMoreComplete();
 				}
 			}
 		}
@@ -465,6 +468,8 @@ public class OrderFAQServiceFragment extends BaseVolleyFragment<IResponse<?>> {
 		filterOrder.setVisibility(View.GONE);
 		CustomerAPI myElongAPI = (CustomerAPI) request.getRequestOption().getHusky();
 		if (myElongAPI == CustomerAPI.getRecentOrderAndFAQList) {
+			recentOrderListView.onRefreshComplete();
+			recentOrderListView.onLoadMoreComplete();
 			DialogUtils.showToast(getActivity(), R.string.network_error, true);
 		}
 		super.onTaskError(request, ex);

@@ -565,10 +565,10 @@ public class PhoneCustomerAfterSaleFragment extends BaseVolleyFragment<IResponse
      */
     private void requestAppointmentSuccess()
     {
-        // 手机号码为空时重新获取客服信息
+        // 手机号码为空时无从查询，直接显示排队弹窗，预约页再填写手机号
         if (StringUtils.isEmpty(phoneNumber))
         {
-            RequestCustomerCallData();
+            showCustomerPhoneQueueDialog();
             return;
         }
 

@@ -423,14 +423,13 @@ public class PhoneCustomerBeforeSaleFragment extends BaseVolleyFragment<IRespons
     }
 
     /**
-     * Without a phone number no callback can be queried, so this falls back to another server-stat
-     * request; if waitNumber stays above zero and phoneNumber stays empty, the two calls can keep
-     * following each other.
+     * Without a phone number no callback can be queried, so the queue dialog is shown at once and
+     * the booking screen asks for the phone.
      */
     private void requestAppointmentSuccess() {
 
         if (StringUtils.isEmpty(phoneNumber)) {
-            RequestCustomerCallData();
+            showCustomerPhoneQueueDialog();
         } else {
             try {
                 QueryCallbackStatReq req = new QueryCallbackStatReq();

@@ -164,7 +164,9 @@ public class RecentFlightOrderFaqViewHolder extends LinearLayout {
             orderStatusTv.setText(flightOrderInfo.orderStatusDescShow);
             final List<RecentFlightJourneyInfo> flightJourneys = flightOrderInfo.flightJourneys;
             // One-way needs at least one journey, and round trip needs at least two. Otherwise the
-            // date rows keep their earlier text.
+            // date rows stay empty; only a round trip shows the return row.
+            flightOrderArriveContainer.setVisibility(View.GONE);
+            departDateTv.setText("");
             if (StringUtils.isNotEmpty(tripType) && tripType.contains("ONE_WAY") && null != flightJourneys && flightJourneys.size() > 0) {
                 RecentFlightJourneyInfo departflightJourneyInfo = flightJourneys.get(0);
                 String departstrDate = CalendarUtils.formatDateStringToAnotherPattern(departflightJourneyInfo.departDate, SOURCE_DATE_PATTERN, DATE_PATTERN) + " "
@@ -175,8 +177,6 @@ public class RecentFlightOrderFaqViewHolder extends LinearLayout {
             } else if (StringUtils.isNotEmpty(tripType) && tripType.contains("ROUND") && null != flightJourneys && flightJourneys.size() > 1) {
                 RecentFlightJourneyInfo departflightJourneyInfo = flightJourneys.get(0);
                 RecentFlightJourneyInfo returnflightJourneyInfo = flightJourneys.get(1);
-                // The return row is made visible only here and is never hidden again. A view
-                // reused for a one-way order can still show the previous return leg.
                 flightOrderArriveContainer.setVisibility(View.VISIBLE);
                 String departstrDate = CalendarUtils.formatDateStringToAnotherPattern(departflightJourneyInfo.departDate, SOURCE_DATE_PATTERN, DATE_PATTERN) + " "
                         + departflightJourneyInfo.departTime + " 到 " + departflightJourneyInfo.arriveTime;

@@ -247,6 +247,7 @@ public class RecentIFlightOrderFaqViewHolder extends LinearLayout {
 			List<RecentFlightJourneyInfo> flightJourneys = flightOrderInfo.flightJourneys;
 
 			// 获取去程航段信息
+			if (flightJourneys != null && flightJourneys.size() > 0) {
 			RecentFlightJourneyInfo departflightJourneyInfo = flightJourneys.get(0);
 
 			// departDate arrives as yyyy-MM-dd and is shown as MM-dd, followed by a space and
@@ -256,6 +257,9 @@ public class RecentIFlightOrderFaqViewHolder extends LinearLayout {
 			String departDatehint = String.format("<font color='#ff333333'>%1$s</font><font color='#ff333333'>%2$s</font>",
 					"起飞时间：",departstrDate);
 			departDateTv.setText(Html.fromHtml(departDatehint));
+			} else {
+				departDateTv.setText("");
+			}
 
 			List<String> questions = null;
 			if (orderInfo.orderQuestions!=null) {
