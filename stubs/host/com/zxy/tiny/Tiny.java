@@ -1,6 +1,6 @@
 /*
  * Working replacement for the Tiny image-compression library: decodes an image file, scales it
- * down to fit the size limit and, for file output, writes it as a JPEG. The work runs on a
+ * down to fit 1280 pixels a side and, for file output, writes it as a JPEG. The work runs on a
  * background thread; the callback runs on the main thread.
  */
 package com.zxy.tiny;
@@ -23,257 +23,119 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public class Tiny {
 
-    /** Limit on each side when the options give none. */
-    private static final int DEFAULT_MAX_SIDE = 1280;
+    /** Limit on each side. */
+    private static final int MAX_SIDE = 1280;
+    private static final int QUALITY = 76;
 
     private static final Tiny INSTANCE = new Tiny();
 
-    private static final Executor EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "tiny-compress");
-            thread.setDaemon(true);
-            return thread;
-        }
+    private static final Executor EXECUTOR = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "tiny-compress");
+        thread.setDaemon(true);
+        return thread;
     });
 
     public static Tiny getInstance() {
         return INSTANCE;
     }
 
-    public Source source(String path) {
-        return new Source(path);
+    public Job source(String path) {
+        return new Job(new String[] {path});
     }
 
-    public BatchSource source(String[] paths) {
-        return new BatchSource(paths);
+    public Job source(String[] paths) {
+        return new Job(paths);
     }
 
-    /** Compression settings: size limits in pixels (0 = 1280), JPEG quality and output file. */
+    /** Compression settings; the code keeps the defaults. */
     public static class FileCompressOptions {
-        public int maxWidth;
-        public int maxHeight;
-        public int quality = 76;
-        /** Where a single file result is written; null = a new temporary file. */
-        public String outfile;
     }
 
-    public static class Source {
-        private final String path;
-
-        Source(String path) {
-            this.path = path;
-        }
-
-        public FileJob asFile() {
-            return new FileJob(path);
-        }
-
-        public BitmapJob asBitmap() {
-            return new BitmapJob(path);
-        }
-    }
-
-    public static class BatchSource {
+    /** The compression of one file or of several, to JPEG files or to bitmaps. */
+    public static class Job {
         private final String[] paths;
 
-        BatchSource(String[] paths) {
+        Job(String[] paths) {
             this.paths = paths;
         }
 
-        public BatchFileJob batchAsFile() {
-            return new BatchFileJob(paths);
-        }
-
-        public BatchBitmapJob batchAsBitmap() {
-            return new BatchBitmapJob(paths);
-        }
-    }
-
-    public static class FileJob {
-        private final String path;
-        private FileCompressOptions options = new FileCompressOptions();
-
-        FileJob(String path) {
-            this.path = path;
-        }
-
-        public FileJob withOptions(FileCompressOptions options) {
-            if (options != null) {
-                this.options = options;
-            }
+        public Job asFile() {
             return this;
         }
 
-        public void compress(final FileCallback callback) {
-            EXECUTOR.execute(new Runnable() {
-                @Override
-                public void run() {
-                    String out = null;
-                    Throwable error = null;
-                    try {
-                        out = compressToFile(path, options, options.outfile);
-                    } catch (Throwable t) {
-                        error = t;
-                    }
-                    final String result = out;
-                    final Throwable failure = error;
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) {
-                                callback.callback(failure == null, result, failure);
-                            }
-                        }
-                    });
-                }
-            });
-        }
-    }
-
-    public static class BitmapJob {
-        private final String path;
-        private FileCompressOptions options = new FileCompressOptions();
-
-        BitmapJob(String path) {
-            this.path = path;
-        }
-
-        public BitmapJob withOptions(FileCompressOptions options) {
-            if (options != null) {
-                this.options = options;
-            }
+        public Job asBitmap() {
             return this;
         }
 
-        public void compress(final BitmapCallback callback) {
-            EXECUTOR.execute(new Runnable() {
-                @Override
-                public void run() {
-                    Bitmap out = null;
-                    Throwable error = null;
-                    try {
-                        out = decodeScaled(path, options);
-                    } catch (Throwable t) {
-                        error = t;
-                    }
-                    final Bitmap result = out;
-                    final Throwable failure = error;
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) {
-                                callback.callback(failure == null, result, failure);
-                            }
-                        }
-                    });
-                }
-            });
-        }
-    }
-
-    public static class BatchFileJob {
-        private final String[] paths;
-        private FileCompressOptions options = new FileCompressOptions();
-
-        BatchFileJob(String[] paths) {
-            this.paths = paths;
-        }
-
-        public BatchFileJob withOptions(FileCompressOptions options) {
-            if (options != null) {
-                this.options = options;
-            }
+        public Job batchAsFile() {
             return this;
         }
 
-        public void batchCompress(final FileBatchCallback callback) {
-            EXECUTOR.execute(new Runnable() {
-                @Override
-                public void run() {
-                    String[] out = null;
-                    Throwable error = null;
-                    try {
-                        out = new String[paths.length];
-                        for (int i = 0; i < paths.length; i++) {
-                            out[i] = compressToFile(paths[i], options, null);
-                        }
-                    } catch (Throwable t) {
-                        error = t;
-                        out = null;
-                    }
-                    final String[] result = out;
-                    final Throwable failure = error;
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) {
-                                callback.callback(failure == null, result, failure);
-                            }
-                        }
-                    });
-                }
-            });
-        }
-    }
-
-    public static class BatchBitmapJob {
-        private final String[] paths;
-        private FileCompressOptions options = new FileCompressOptions();
-
-        BatchBitmapJob(String[] paths) {
-            this.paths = paths;
-        }
-
-        public BatchBitmapJob withOptions(FileCompressOptions options) {
-            if (options != null) {
-                this.options = options;
-            }
+        public Job batchAsBitmap() {
             return this;
         }
 
-        public void batchCompress(final BitmapBatchCallback callback) {
-            EXECUTOR.execute(new Runnable() {
-                @Override
-                public void run() {
-                    Bitmap[] out = null;
-                    Throwable error = null;
-                    try {
-                        out = new Bitmap[paths.length];
-                        for (int i = 0; i < paths.length; i++) {
-                            out[i] = decodeScaled(paths[i], options);
-                        }
-                    } catch (Throwable t) {
-                        error = t;
-                        out = null;
-                    }
-                    final Bitmap[] result = out;
-                    final Throwable failure = error;
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) {
-                                callback.callback(failure == null, result, failure);
-                            }
-                        }
-                    });
+        public Job withOptions(FileCompressOptions options) {
+            return this;
+        }
+
+        public void compress(FileCallback callback) {
+            run(() -> compressToFile(paths[0]), callback::callback);
+        }
+
+        public void compress(BitmapCallback callback) {
+            run(() -> decodeScaled(paths[0]), callback::callback);
+        }
+
+        public void batchCompress(FileBatchCallback callback) {
+            run(() -> {
+                String[] out = new String[paths.length];
+                for (int i = 0; i < paths.length; i++) {
+                    out[i] = compressToFile(paths[i]);
                 }
-            });
+                return out;
+            }, callback::callback);
+        }
+
+        public void batchCompress(BitmapBatchCallback callback) {
+            run(() -> {
+                Bitmap[] out = new Bitmap[paths.length];
+                for (int i = 0; i < paths.length; i++) {
+                    out[i] = decodeScaled(paths[i]);
+                }
+                return out;
+            }, callback::callback);
         }
     }
 
-    private static void onMain(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+    private interface Result<T> {
+        void callback(boolean isSuccess, T result, Throwable t);
     }
 
-    /** Decodes the file, sampled down and then scaled so that it fits the options' limits. */
-    static Bitmap decodeScaled(String path, FileCompressOptions options) throws IOException {
+    /** Runs the work in the background and hands its result, or its failure, to the main thread. */
+    private static <T> void run(Callable<T> work, Result<T> result) {
+        EXECUTOR.execute(() -> {
+            T out = null;
+            Throwable error = null;
+            try {
+                out = work.call();
+            } catch (Throwable t) {
+                error = t;
+            }
+            T value = out;
+            Throwable failure = error;
+            new Handler(Looper.getMainLooper()).post(() -> result.callback(failure == null, value, failure));
+        });
+    }
+
+    /** Decodes the file, sampled down and then scaled so that it fits the side limit. */
+    static Bitmap decodeScaled(String path) throws IOException {
         if (path == null || !new File(path).isFile()) {
             throw new FileNotFoundException("no image file: " + path);
         }
@@ -285,9 +147,7 @@ public class Tiny {
         if (width <= 0 || height <= 0) {
             throw new IOException("not an image: " + path);
         }
-        int maxWidth = options.maxWidth > 0 ? options.maxWidth : DEFAULT_MAX_SIDE;
-        int maxHeight = options.maxHeight > 0 ? options.maxHeight : DEFAULT_MAX_SIDE;
-        double scale = Math.min(1.0, Math.min((double) maxWidth / width, (double) maxHeight / height));
+        double scale = Math.min(1.0, Math.min((double) MAX_SIDE / width, (double) MAX_SIDE / height));
         int targetWidth = Math.max(1, (int) Math.round(width * scale));
         int targetHeight = Math.max(1, (int) Math.round(height * scale));
 
@@ -322,14 +182,12 @@ public class Tiny {
     }
 
     /** Decodes and scales the file and writes it as a JPEG; returns the written file's path. */
-    static String compressToFile(String path, FileCompressOptions options, String outfile)
-            throws IOException {
-        Bitmap bitmap = decodeScaled(path, options);
-        File out = outfile != null ? new File(outfile) : File.createTempFile("tiny-", ".jpg");
+    static String compressToFile(String path) throws IOException {
+        Bitmap bitmap = decodeScaled(path);
+        File out = File.createTempFile("tiny-", ".jpg");
         OutputStream stream = new FileOutputStream(out);
         try {
-            int quality = Math.max(0, Math.min(100, options.quality));
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream)) {
                 throw new IOException("cannot write JPEG: " + out);
             }
         } finally {

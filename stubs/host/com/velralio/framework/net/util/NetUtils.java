@@ -19,17 +19,12 @@ public final class NetUtils {
         if (context == null) {
             return false;
         }
-        try {
-            ConnectivityManager cm =
-                    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null) {
-                return false;
-            }
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            return info != null && info.isConnectedOrConnecting();
-        } catch (SecurityException e) {
-            // Without ACCESS_NETWORK_STATE the state cannot be read; let the request itself decide.
-            return true;
+        ConnectivityManager cm =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
         }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnectedOrConnecting();
     }
 }

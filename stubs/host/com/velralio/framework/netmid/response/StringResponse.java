@@ -4,23 +4,5 @@
  */
 package com.velralio.framework.netmid.response;
 
-public class StringResponse implements IResponse<String> {
-
-    private String content;
-
-    @Override
-    public void setBody(String body) {
-        this.content = body;
-    }
-
-    /** The raw body text of the reply ("" for an empty body). */
-    @Override
-    public String getContent() {
-        return content;
-    }
-
-    @Override
-    public String toString() {
-        return "StringResponse{" + content + "}";
-    }
+public class StringResponse extends BaseResponse {
 }
