@@ -109,6 +109,13 @@ public final class Orders {
         return today;
     }
 
+    /** Adds an order given as a record of the file's shape (tests that need more orders). */
+    public synchronized Order add(JSONObject record) {
+        Order order = new Order(record, today);
+        orders.add(order);
+        return order;
+    }
+
     public synchronized Order byId(String orderId) {
         for (Order order : orders) {
             if (order.id.equals(orderId)) {

@@ -150,6 +150,16 @@ public class ChatTest {
         assertEquals("1106", server.lastRequest("syncService").string("RequestId"));
     }
 
+    /** A robot answer whose links have fewer than three "&&" parts shows as plain text. */
+    @Test
+    public void answerWithShortLinksShows() {
+        Activity chat = openChat("国内酒店");
+        waitFor(chat, "国内酒店的订单");
+        send(chat, "含早餐吗");
+        waitFor(chat, "是否含早餐以预订的房型为准");
+        assertTrue(shown(chat).contains("早餐券请到前台领取"));
+    }
+
     /** C3: a long question queues; the agent takes it, gets the question and the user's text, and its reply shows. */
     @Test
     public void longQuestionReachesAnAgent() {
@@ -216,6 +226,45 @@ public class ChatTest {
         Activity again = openChat("国内酒店");
         waitFor(again, "国内酒店的订单");
         assertEquals(token, server.lastRequest("servChatLogin").string("ChatToken"));
+        assertEquals(1, server.chats().all().size());
+    }
+
+    /** F3: an order's FAQ chip opens the chat on that order; it asks the order detail, then the robot answers the FAQ. */
+    @Test
+    public void orderFaqChipAsksTheOrderAndItsAnswer() {
+        User.signInTestUser();
+        Activity home = StartSupport.launch();
+        View list = home.findViewById(R.id.slv_order_faq);
+        StartSupport.waitUntil("the orders", () -> find(list, "北京国贸云栖酒店") != null);
+        View row = find(list, "北京国贸云栖酒店");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        tapText(row, "如何取消订单");
+        Activity chat = StartSupport.start(shadowOf(home).getNextStartedActivity());
+        waitFor(chat, "未入住的订单可在订单详情页点击");
+        assertEquals("310000101", server.lastRequest("getOrderDetailForCallCenter").string("orderNo"));
+        assertEquals("1101", server.lastRequest("syncService").string("RequestId"));
+        assertTrue(shown(chat).contains("如何取消订单"));
+    }
+
+    /** H3: the shortcut's token resumes the session an agent holds: its messages show and polling goes on. */
+    @Test
+    public void shortcutResumesTheAgentsSession() {
+        User.signInTestUser();
+        Chats.Session session = server.chats().open("190000000001", 5);
+        server.chats().enqueue(session);
+        server.chats().take(session.token, "客服小雅", 1001);
+        server.chats().say(session.token, "您好，改签的新航班已为您留座");
+        Activity home = StartSupport.launch();
+        View shortcut = home.findViewById(R.id.fast_entrance_of_onchatting_layout);
+        StartSupport.waitUntil("the shortcut", shortcut::isShown);
+        StartSupport.tap(shortcut);
+        Activity chat = StartSupport.start(shadowOf(home).getNextStartedActivity());
+        waitPolling("the agent's message", () -> shown(chat).contains("您好，改签的新航班已为您留座"));
+        assertEquals(session.token, server.lastRequest("servChatLogin").string("ChatToken"));
+        server.chats().say(session.token, "请问还有其他问题吗");
+        waitPolling("the next message", () -> shown(chat).contains("请问还有其他问题吗"));
         assertEquals(1, server.chats().all().size());
     }
 

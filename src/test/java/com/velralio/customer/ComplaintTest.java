@@ -9,22 +9,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.Manifest;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velralio.android.customer.R;
+import com.velralio.customer.activity.CustomerCallBackAppointmentActivity;
 import com.velralio.customer.start.StartSupport;
 import com.velralio.customer.utils.Bimp;
 import com.velralio.myelong.usermanager.User;
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,35 +99,128 @@ public class ComplaintTest {
         StartSupport.idle();
     }
 
-    /** K1: the six-month hotel orders, a row opens the host's order detail. */
+    /** Adds n confirmed hotel orders of the test card arriving today, booked daysAgo: 加订酒店0, 1, …. */
+    private void addHotelOrders(int n, int daysAgo) {
+        for (int i = 0; i < n; i++) {
+            JSONObject record = JSON.parseObject(server.orders().byId("310000102").data.toJSONString());
+            record.put("orderId", String.valueOf(320000100 + i));
+            record.put("createdDaysAgo", daysAgo);
+            record.getJSONObject("hotel").put("hotelName", "加订酒店" + i);
+            server.orders().add(record);
+        }
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Scrolls the list as a finger does, dy pixels at a time, until the condition holds. */
+    private static void scroll(ListView list, int dy, java.util.function.BooleanSupplier until) {
+        for (int i = 0; i < 200 && !until.getAsBoolean(); i++) {
+            list.scrollListBy(dy);
+        }
+        StartSupport.idle();
+    }
+
+    /** Scrolls to the last row (the load-more footer) and waits until the list holds that many rows. */
+    private static void scrollToEnd(ListView list, int rows) {
+        scroll(list, 300, () -> list.getLastVisiblePosition() == list.getCount() - 1);
+        StartSupport.waitUntil(rows + " rows", () -> rows(list) == rows);
+    }
+
+    /** Scrolls back to the top, then drags the list down and lets go. */
+    private static void pullDown(ListView list) {
+        scroll(list, -300, () -> list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900},
+                {MotionEvent.ACTION_UP, 900}};
+        for (int[] move : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 100, move[1], 0));
+        }
+        StartSupport.idle();
+    }
+
+    private int pageAsked(String api) {
+        return server.lastRequest(api).integer("PageIndex", -1);
+    }
+
+    private static Dialog dialogWith(String text) {
+        StartSupport.waitUntil("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && all(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A dialler on the device, so the call dialog's numbers can be dialled. */
+    private static void installDialer() {
+        ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Dial");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(dialer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("tel");
+        pm.addIntentFilterForActivity(dialer, filter);
+    }
+
+    /** K1: the six-month hotel orders, load more, a row opens the host's order detail, its phone button dials or queues. */
     @Test
-    public void hotelOrdersOfSixMonths() {
+    public void hotelOrdersOfSixMonths() throws Exception {
+        addHotelOrders(12, 100);
         Activity screen = openFromPhoneHome(R.id.lyt_phone_customer_after_sale_hotel_other_question);
         ListView list = screen.findViewById(R.id.customerserview_hotel_complaint_list);
-        StartSupport.waitUntil("the orders", () -> all(list).contains("北京国贸云栖酒店"));
-        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertEquals("getComplaintStatus", server.calls().get(server.calls().size() - 1));
+        StartSupport.waitUntil("the first page", () -> rows(list) == 20);
+        scrollToEnd(list, 23);
+        assertEquals(1, pageAsked("getHotelOrderList"));
+        assertTrue(all(row(list, 23)).contains("加订酒店0"));
 
         clickRow(list, 1);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(310000101L, detail.getLongExtra("OrderNo", 0));
+
+        // the row's phone button, nobody queued for target 1: the server's numbers, dialled
+        installDialer();
+        View phone = row(list, 1).findViewById(R.id.hotel_complaint_bt2);
+        StartSupport.tap(phone);
+        Dialog dial = dialogWith("4000100001");
+        assertTrue(all(dial.getWindow().getDecorView()).contains("860000100001"));
+        StartSupport.tap(dial.findViewById(R.id.dialog_phone_customer_call_layout1));
+        assertEquals("tel:4000100001", shadowOf(screen).getNextStartedActivity().getDataString());
+
+        // another customer queued: the queue dialog books a call-back, or goes online (result 821)
+        post("requestCallback", "{\"target\":\"1\",\"phoneNumber\":\"13900000021\",\"cardNo\":\"190000000002\",\"desiredTime\":30}");
+        StartSupport.tap(phone);
+        StartSupport.tap(dialogWith("前面还有1位排队，预计等待4分钟").findViewById(R.id.dialog_positive_button));
+        assertEquals(CustomerCallBackAppointmentActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        StartSupport.tap(phone);
+        StartSupport.tap(dialogWith("前面还有1位排队").findViewById(R.id.dialog_negative_button));
+        assertTrue(screen.isFinishing());
+        assertEquals(821, shadowOf(screen).getResultCode());
     }
 
-    /** K2: today's confirmed arrivals, a row opens its order, the call button shows the call dialog. */
+    /** K2: today's confirmed arrivals, load more asks for page 1, refresh for page 0; a row opens its order; the call dialog. */
     @Test
     public void todaysOrdersArrivedNoRoom() {
+        addHotelOrders(54, 2);
         Activity screen = openFromPhoneHome(R.id.lyt_phone_customer_after_sale_no_room);
         ListView list = screen.findViewById(R.id.customer_service_come_to_hotel_no_room_listview);
-        StartSupport.waitUntil("today's order", () -> all(list).contains("上海外滩悦庭酒店"));
+        StartSupport.waitUntil("the first page", () -> rows(list) == 50);
+        scrollToEnd(list, 55);
+        assertEquals(1, pageAsked("getHotelOrdersByClientStatus"));
+        pullDown(list);
+        StartSupport.waitUntil("the refreshed first page", () -> rows(list) == 50);
+        assertEquals(0, pageAsked("getHotelOrdersByClientStatus"));
+        scrollToEnd(list, 55);
+        assertEquals(1, pageAsked("getHotelOrdersByClientStatus"));
+        assertTrue(all(row(list, 55)).contains("加订酒店0"));
+        assertTrue(all(list).contains("上海外滩悦庭酒店"));
         assertFalse(all(list).contains("杭州西湖晴川酒店"));
 
         clickRow(list, 1);
         assertEquals(310000102L, shadowOf(screen).getNextStartedActivity().getLongExtra("OrderNo", 0));
 
         StartSupport.tap(row(list, 1).findViewById(R.id.hotel_complaint_order_call));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(all(dialog.getWindow().getDecorView()).contains("4000000000"));
+        assertTrue(all(dialogWith("4000000000").getWindow().getDecorView()).contains("860000000000"));
     }
 
     /** A small JPEG made here, in the app's external Pictures folder. */
@@ -178,15 +279,13 @@ public class ComplaintTest {
         shadowOf(form).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
 
         StartSupport.tap(form.findViewById(R.id.customer_service_submit));
-        StartSupport.waitUntil("the success dialog", () -> server.calls().contains("addComplaint")
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && all(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功"));
+        Dialog success = dialogWith("提交成功");
         String[] ids = server.lastRequest("addComplaint").string("attachments").split(",");
         assertEquals(3, ids.length);
         assertTrue(server.files().get(ids[1]) != null && server.files().get(ids[2]) != null && !ids[1].equals(ids[2]));
         assertEquals("HS02", server.lastRequest("addComplaint").string("contentCode"));
 
-        StartSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button));
+        StartSupport.tap(success.findViewById(R.id.dialog_positive_button));
         assertTrue(form.isFinishing());
         shadowOf(dict).receiveResult(shadowOf(dict).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertTrue(dict.isFinishing());
