@@ -1,7 +1,8 @@
 /*
  * Stub server (working replacement of the customer-service backend): the APIs of the home pages.
  * getConsumerServiceChatEntriesAndFAQ answers the online-service business lines and FAQs of
- * data/service_entries.json; getRecentOrderAndFAQList pages the user's orders with their FAQ
+ * data/service_entries.json (each entry's icon, data/icons/<Icon>, is stored in Files at start and
+ * sent as the URL that serves it); getRecentOrderAndFAQList pages the user's orders with their FAQ
  * questions (RecentOrders); getRecentChat answers the user's most recent open chat session.
  */
 package com.velralio.stubserver;
@@ -10,14 +11,30 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class HomeApi {
     private final StubServer server;
     private final JSONObject serviceEntries;
+    /** The stored file name (in Files) of each icon file of data/icons. */
+    private final Map<String, String> iconFiles = new HashMap<>();
 
     private HomeApi(StubServer server) {
         this.server = server;
         this.serviceEntries = (JSONObject) Data.read(new File(StubServer.dataDir(), "service_entries.json"));
+        JSONArray entries = serviceEntries.getJSONArray("entries");
+        for (int i = 0; i < entries.size(); i++) {
+            String icon = entries.getJSONObject(i).getString("Icon");
+            File file = new File(new File(StubServer.dataDir(), "icons"), icon);
+            try {
+                byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
+                iconFiles.put(icon, server.files().put(png, "image/png", "png"));
+            } catch (IOException e) {
+                throw new IllegalStateException("stub server icon not readable: " + file.getAbsolutePath(), e);
+            }
+        }
     }
 
     static void register(StubServer server) {
@@ -29,7 +46,8 @@ public final class HomeApi {
 
     /**
      * Request {Platform, Dimension, AppVersion}. Reply ConsumerServiceChatEntriesAndFAQResp:
-     * ConsumerServiceChatEntries [{ID, Name, HasChatService, FaqUrl, ImgUrl, ServBusiLine, InitQuery}]
+     * ConsumerServiceChatEntries [{ID, Name, HasChatService, FaqUrl, ImgUrl (the URL of the entry's
+     * stored Icon), ServBusiLine, InitQuery}]
      * and FaqItems [{ID, Content, KeyWord, KeyWordColor, FaqUrl, Dot, ServBusiLine}], the entries of
      * the file offered on the request's platform (an entry without "platforms" is offered on all).
      */
@@ -47,7 +65,7 @@ public final class HomeApi {
             out.put("Name", entry.getString("Name"));
             out.put("HasChatService", entry.getBooleanValue("HasChatService"));
             out.put("FaqUrl", entry.getString("FaqUrl"));
-            out.put("ImgUrl", entry.getString("ImgUrl"));
+            out.put("ImgUrl", server.fileUrl(iconFiles.get(entry.getString("Icon"))));
             out.put("ServBusiLine", entry.getIntValue("ServBusiLine"));
             out.put("InitQuery", entry.getString("InitQuery"));
             entries.add(out);

@@ -2,7 +2,8 @@
  * Stub server: the working replacement of the customer-service backend, run in-process by the start
  * and by tests. A JDK HttpServer on 127.0.0.1 that takes every POST, routes it by the LAST path
  * segment (the API name) to a registered Handler, and answers JSON carrying "IsError" (and, on
- * error, "ErrorMessage"/"ErrorCode"). GET /files/<name> serves stored pictures back. The state lives
+ * error, "ErrorMessage"/"ErrorCode"); a request whose "sessionToken" header is not a live session
+ * gets error "session_1001". GET /files/<name> serves stored pictures back. The state lives
  * in the store classes (Users, Orders, Complaints, Chats, Files), fresh for every started server.
  */
 package com.velralio.stubserver;
@@ -171,7 +172,10 @@ public final class StubServer {
             handler = handlers.get(request.apiName());
         }
         JSONObject reply;
-        if (handler == null) {
+        String token = request.header("sessionToken");
+        if (token != null && !token.isEmpty() && users.bySession(token) == null) {
+            reply = Reply.error("session_1001", "登陆已经过期，请您重新登陆!");
+        } else if (handler == null) {
             reply = Reply.error("unknown_api", "unknown API: " + request.apiName());
         } else {
             try {

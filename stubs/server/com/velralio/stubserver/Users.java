@@ -1,7 +1,7 @@
 /*
  * Stub server (working replacement of the customer-service backend): the users store, loaded from
- * data/users.json (card number, phone, email, name, member grade). The first user is the test user
- * the sign-in stand-in signs in.
+ * data/users.json (card number, phone, email, name, member grade, live session token). The first user
+ * is the test user the sign-in stand-in signs in.
  */
 package com.velralio.stubserver;
 
@@ -35,6 +35,21 @@ public final class Users {
             }
         }
         return null;
+    }
+
+    /** The user whose live session the token is, or null (unknown or ended). */
+    public synchronized JSONObject bySession(String token) {
+        for (JSONObject user : users) {
+            if (token.equals(user.getString("sessionToken"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Ends the user's session, as the backend does when it expires. */
+    public synchronized void endSessions(String cardNo) {
+        byCard(cardNo).remove("sessionToken");
     }
 
     public synchronized List<JSONObject> all() {

@@ -58,7 +58,7 @@ public class ChatTest {
         Activity home = StartSupport.launch();
         StartSupport.tap(home.findViewById(R.id.ll_all_service));
         View pager = home.findViewById(R.id.id_page_vp);
-        StartSupport.waitUntil("the business lines", () -> find(pager, line) != null);
+        StartSupport.waitUntil("the server's business lines", () -> find(pager, "账户会员") != null);
         View entry = find(pager, line);
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();

@@ -250,7 +250,7 @@ public class HomeTest {
     public void businessLineOpensItsChat() {
         Activity home = StartSupport.launch();
         View lines = home.findViewById(R.id.online_chat_vp);
-        StartSupport.waitUntil("the server's business lines", () -> StartSupport.texts(lines).contains("国内机票"));
+        StartSupport.waitUntil("the server's business lines", () -> StartSupport.texts(lines).contains("账户会员"));
         StartSupport.tap(row(lines, "国内机票"));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(OnlineChatingActivity.class.getName(), chat.getComponent().getClassName());
