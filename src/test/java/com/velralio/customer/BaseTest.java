@@ -21,10 +21,8 @@ import com.velralio.customer.dialogutil.HttpTimeoutDialog;
 import com.velralio.customer.start.StartSupport;
 import com.velralio.framework.netmid.ElongRequest;
 import com.velralio.myelong.usermanager.User;
-import com.velralio.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -43,30 +40,16 @@ import java.time.Duration;
 /** B1/B2: the waiting dialogs and the network-error toast (phone service home); server errors (complaint screens). */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StartSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        User.getInstance().logout();
-        server.stop();
-    }
+    @Rule
+    public final StartSupport.Server server = new StartSupport.Server();
 
     /** The launcher, then the phone icon: the Intent of the phone service home. */
     private Intent phoneHomeIntent() {
         Activity main = StartSupport.launch();
-        StartSupport.waitUntil("the home's requests", () -> server.calls().contains("getConsumerServiceChatEntriesAndFAQ"));
+        StartSupport.waitUntil("the home's requests",
+                () -> server.get().calls().contains("getConsumerServiceChatEntriesAndFAQ"));
         StartSupport.tap(main.findViewById(R.id.iv_call_phone_custom));
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static Dialog shown() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
     }
 
     private static void pastSoftTimeout() {
@@ -82,27 +65,27 @@ public class BaseTest {
             CustomerConstants.SERVER_URL = "http://127.0.0.1:" + hang.getLocalPort() + "/";
             ActivityController<PhoneCustomerHomeActivity> home =
                     Robolectric.buildActivity(PhoneCustomerHomeActivity.class, intent).setup();
-            assertTrue(shown() instanceof HttpLoadingDialog);
+            assertTrue(StartSupport.shownDialog() instanceof HttpLoadingDialog);
             try (Socket request = hang.accept()) {
                 StartSupport.idle();
                 pastSoftTimeout();
-                Dialog timeout = shown();
+                Dialog timeout = StartSupport.shownDialog();
                 assertTrue(timeout instanceof HttpTimeoutDialog);
                 assertEquals("继续", ((TextView) timeout.findViewById(R.id.dialog_positive_button)).getText().toString());
                 StartSupport.tap(timeout.findViewById(R.id.dialog_positive_button));
-                assertTrue(shown() instanceof HttpLoadingDialog);
+                assertTrue(StartSupport.shownDialog() instanceof HttpLoadingDialog);
 
                 pastSoftTimeout();
                 assertTrue(timeout.isShowing());
                 StartSupport.tap(timeout.findViewById(R.id.dialog_negative_button));
                 pastSoftTimeout();
-                assertEquals(null, shown());
+                assertEquals(null, StartSupport.shownDialog());
             }
             hang.close();
             home.pause().resume();
             StartSupport.waitUntil("the network error toast", () -> RuntimeEnvironment.getApplication()
                     .getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(null, shown());
+            assertEquals(null, StartSupport.shownDialog());
         }
     }
 
@@ -114,10 +97,7 @@ public class BaseTest {
         StartSupport.waitUntil("the dictionary", () -> list.getExpandableListAdapter() != null);
         list.expandGroup(0);
         StartSupport.idle();
-        int child = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 20000);
-        list.performItemClick(list.getChildAt(child), child, list.getItemIdAtPosition(child));
+        StartSupport.clickRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         return StartSupport.start(shadowOf(dict).getNextStartedActivity());
     }
 
@@ -129,13 +109,13 @@ public class BaseTest {
             Activity form = fillIn();
             ((EditText) form.findViewById(R.id.customer_service_problem_desc)).setText("房间地毯有污渍，卫生间也没有打扫");
             StartSupport.tap(form.findViewById(R.id.customer_service_submit));
-            StartSupport.waitUntil(want, () -> shown() != null
-                    && StartSupport.texts(shown().getWindow().getDecorView()).contains(want));
-            StartSupport.tap(shown().findViewById(R.id.dialog_positive_button));
+            StartSupport.waitUntil(want, () -> StartSupport.shownDialog() != null
+                    && StartSupport.texts(StartSupport.shownDialog()).contains(want));
+            StartSupport.tap(StartSupport.shownDialog().findViewById(R.id.dialog_positive_button));
         }
-        assertEquals(1, server.complaints().all().size());
+        assertEquals(1, server.get().complaints().all().size());
 
-        server.users().endSessions(String.valueOf(User.TEST_CARD_NO));
+        server.get().users().endSessions(String.valueOf(User.TEST_CARD_NO));
         Activity dict = StartSupport.start(new Intent(RuntimeEnvironment.getApplication(),
                 ComplaintDictListActivity.class).putExtra("orderNo", "310000101"));
         StartSupport.waitUntil("signed out", () -> !User.getInstance().isLogin());
@@ -143,6 +123,6 @@ public class BaseTest {
         assertEquals("com.velralio.activity.others.LoginActivity", login.intent.getComponent().getClassName());
         assertFalse(login.intent.getBooleanExtra("redirect", true));
         assertEquals(1000, login.requestCode);
-        assertEquals(null, shown());
+        assertEquals(null, StartSupport.shownDialog());
     }
 }

@@ -13,19 +13,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velralio.android.customer.R;
 import com.velralio.customer.start.StartSupport;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.stubserver.Chats;
-import com.velralio.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +35,8 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StartSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        User.getInstance().logout();
-        server.stop();
-    }
+    @Rule
+    public final StartSupport.Server server = new StartSupport.Server();
 
     /** Home → online-service page → tap the business line: the chat the app starts, opened. */
     private Activity openChat(String line) {
@@ -58,30 +44,14 @@ public class ChatTest {
         Activity home = StartSupport.launch();
         StartSupport.tap(home.findViewById(R.id.ll_all_service));
         View pager = home.findViewById(R.id.id_page_vp);
-        StartSupport.waitUntil("the server's business lines", () -> find(pager, "账户会员") != null);
-        View entry = find(pager, line);
+        StartSupport.waitUntil("the server's business lines", () -> StartSupport.find(pager, "账户会员") != null);
+        View entry = StartSupport.find(pager, line);
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();
         }
         StartSupport.tap(entry);
         Intent intent = shadowOf(home).getNextStartedActivity();
         return StartSupport.start(intent);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().endsWith(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Types the text into the input bar and taps send. */
@@ -92,10 +62,7 @@ public class ChatTest {
 
     /** Taps a row of the list (e.g. a suggested question) that shows the text. */
     private static void tapRow(Activity chat, String text) {
-        View row = find(chat.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
+        View row = StartSupport.row(chat.getWindow().getDecorView(), text);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.performItemClick(row, list.getPositionForView(row), 0);
@@ -114,18 +81,14 @@ public class ChatTest {
     private Chats.Session reachAgent(Activity chat) {
         waitFor(chat, "国内酒店的订单");
         send(chat, "我昨天预订的酒店到店后发现房间和描述不一致怎么办");
-        waitPolling("the queued session", () -> !server.chats().queue().isEmpty());
-        Chats.Session session = server.chats().take(null, "客服小雅", 1001);
-        waitPolling("the connection", () -> shown(chat).contains("已为您连接人工客服"));
+        waitPolling("the queued session", () -> !server.get().chats().queue().isEmpty());
+        Chats.Session session = server.get().chats().take(null, "客服小雅", 1001);
+        waitPolling("the connection", () -> StartSupport.allText(chat).contains("已为您连接人工客服"));
         return session;
     }
 
-    private static String shown(Activity chat) {
-        return String.join("|", StartSupport.texts(chat.getWindow().getDecorView()));
-    }
-
     private static void waitFor(Activity chat, String text) {
-        StartSupport.waitUntil("\"" + text + "\" in the chat", () -> shown(chat).contains(text));
+        StartSupport.waitUntil("\"" + text + "\" in the chat", () -> StartSupport.allText(chat).contains(text));
     }
 
     /** C1: opening signs in to the chat and shows the robot's answer to the line's first question. */
@@ -133,9 +96,9 @@ public class ChatTest {
     public void openingShowsTheRobotsGreeting() {
         Activity chat = openChat("国内酒店");
         waitFor(chat, "国内酒店的订单、发票、退款问题都可以问我哦");
-        assertTrue(shown(chat).contains("如何取消订单"));
-        assertEquals("国内酒店问题咨询", server.lastRequest("syncService").string("Query"));
-        assertEquals(1, server.chats().all().size());
+        assertTrue(StartSupport.allText(chat).contains("如何取消订单"));
+        assertEquals("国内酒店问题咨询", server.get().lastRequest("syncService").string("Query"));
+        assertEquals(1, server.get().chats().all().size());
     }
 
     /** C2: a question gets the knowledge file's answer; a suggested question gets its own by its id. */
@@ -145,9 +108,9 @@ public class ChatTest {
         waitFor(chat, "国内酒店的订单");
         send(chat, "发票怎么开");
         waitFor(chat, "离店后可在订单详情页申请发票");
-        tapRow(chat, "返现什么时候到账");
+        tapRow(chat, "1.返现什么时候到账");
         waitFor(chat, "返现会在 3 个工作日内到账");
-        assertEquals("1106", server.lastRequest("syncService").string("RequestId"));
+        assertEquals("1106", server.get().lastRequest("syncService").string("RequestId"));
     }
 
     /** A robot answer whose links have fewer than three "&&" parts shows as plain text. */
@@ -157,7 +120,7 @@ public class ChatTest {
         waitFor(chat, "国内酒店的订单");
         send(chat, "含早餐吗");
         waitFor(chat, "是否含早餐以预订的房型为准");
-        assertTrue(shown(chat).contains("早餐券请到前台领取"));
+        assertTrue(StartSupport.allText(chat).contains("早餐券请到前台领取"));
     }
 
     /** C3: a long question queues; the agent takes it, gets the question and the user's text, and its reply shows. */
@@ -168,9 +131,9 @@ public class ChatTest {
         waitPolling("the held question", () -> session.messages.size() == 1);
         assertEquals("我昨天预订的酒店到店后发现房间和描述不一致怎么办", session.messages.get(0).content);
 
-        server.chats().say(session.token, "您好，请提供订单号");
-        waitPolling("the agent's reply", () -> shown(chat).contains("您好，请提供订单号"));
-        assertTrue(shown(chat).contains("客服小雅"));
+        server.get().chats().say(session.token, "您好，请提供订单号");
+        waitPolling("the agent's reply", () -> StartSupport.allText(chat).contains("您好，请提供订单号"));
+        assertTrue(StartSupport.allText(chat).contains("客服小雅"));
         send(chat, "310000101");
         waitPolling("the user's text", () -> session.messages.size() == 3);
         assertEquals("310000101", session.messages.get(2).content);
@@ -184,7 +147,7 @@ public class ChatTest {
         StartSupport.tap(chat.findViewById(R.id.common_head_ok));
         waitPolling("the rating row", () -> chat.findViewById(R.id.ctv_evaluate_satisfied) != null
                 && chat.findViewById(R.id.ctv_evaluate_satisfied).isShown());
-        assertTrue(shown(chat).contains("本次人工会话已结束"));
+        assertTrue(StartSupport.allText(chat).contains("本次人工会话已结束"));
         StartSupport.tap(chat.findViewById(R.id.ctv_evaluate_satisfied));
         waitFor(chat, "感谢您的评价");
         assertEquals(5, session.score);
@@ -194,9 +157,9 @@ public class ChatTest {
     /** C7: pulling the list down shows the saved history of the line above a divider. */
     @Test
     public void pullDownShowsHistory() {
-        Chats.Session earlier = server.chats().open("190000000001", 1);
-        server.chats().add(earlier, Chats.FROM_USER, Chats.TEXT, "上次的问题：发票抬头写错了", null, null);
-        server.chats().close(earlier);
+        Chats.Session earlier = server.get().chats().open("190000000001", 1);
+        server.get().chats().add(earlier, Chats.FROM_USER, Chats.TEXT, "上次的问题：发票抬头写错了", null, null);
+        server.get().chats().close(earlier);
         Activity chat = openChat("国内酒店");
         waitFor(chat, "国内酒店的订单");
         View list = chat.findViewById(R.id.lv_msg_list);
@@ -208,7 +171,7 @@ public class ChatTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1200, 0));
         waitFor(chat, "上次的问题：发票抬头写错了");
-        assertTrue(shown(chat).contains("以上是历史记录"));
+        assertTrue(StartSupport.allText(chat).contains("以上是历史记录"));
     }
 
     /** C8: back asks with the back tips; "solved" leaves, and the next opening resumes the same session. */
@@ -216,17 +179,17 @@ public class ChatTest {
     public void backTipsAndTheTokenIsResumed() {
         Activity chat = openChat("国内酒店");
         waitFor(chat, "国内酒店的订单");
-        String token = server.lastRequest("syncService").string("Token");
+        String token = server.get().lastRequest("syncService").string("Token");
         StartSupport.tap(chat.findViewById(R.id.common_head_back));
         Dialog tips = ShadowDialog.getLatestDialog();
-        assertTrue(String.join("", StartSupport.texts(tips.getWindow().getDecorView())).contains("转接人工客服"));
-        StartSupport.tap(find(tips.getWindow().getDecorView(), "已解决"));
+        assertTrue(String.join("", StartSupport.texts(tips)).contains("转接人工客服"));
+        StartSupport.tap(StartSupport.find(tips.getWindow().getDecorView(), "已解决"));
         assertTrue(chat.isFinishing());
 
         Activity again = openChat("国内酒店");
         waitFor(again, "国内酒店的订单");
-        assertEquals(token, server.lastRequest("servChatLogin").string("ChatToken"));
-        assertEquals(1, server.chats().all().size());
+        assertEquals(token, server.get().lastRequest("servChatLogin").string("ChatToken"));
+        assertEquals(1, server.get().chats().all().size());
     }
 
     /** F3: an order's FAQ chip opens the chat on that order; it asks the order detail, then the robot answers the FAQ. */
@@ -235,42 +198,39 @@ public class ChatTest {
         User.signInTestUser();
         Activity home = StartSupport.launch();
         View list = home.findViewById(R.id.slv_order_faq);
-        StartSupport.waitUntil("the orders", () -> find(list, "北京国贸云栖酒店") != null);
-        View row = find(list, "北京国贸云栖酒店");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
+        StartSupport.waitUntil("the orders", () -> StartSupport.find(list, "北京国贸云栖酒店") != null);
+        View row = StartSupport.row(list, "北京国贸云栖酒店");
         tapText(row, "如何取消订单");
         Activity chat = StartSupport.start(shadowOf(home).getNextStartedActivity());
         waitFor(chat, "未入住的订单可在订单详情页点击");
-        assertEquals("310000101", server.lastRequest("getOrderDetailForCallCenter").string("orderNo"));
-        assertEquals("1101", server.lastRequest("syncService").string("RequestId"));
-        assertTrue(shown(chat).contains("如何取消订单"));
+        assertEquals("310000101", server.get().lastRequest("getOrderDetailForCallCenter").string("orderNo"));
+        assertEquals("1101", server.get().lastRequest("syncService").string("RequestId"));
+        assertTrue(StartSupport.allText(chat).contains("如何取消订单"));
     }
 
     /** H3: the shortcut's token resumes the session an agent holds: its messages show and polling goes on. */
     @Test
     public void shortcutResumesTheAgentsSession() {
         User.signInTestUser();
-        Chats.Session session = server.chats().open("190000000001", 5);
-        server.chats().enqueue(session);
-        server.chats().take(session.token, "客服小雅", 1001);
-        server.chats().say(session.token, "您好，改签的新航班已为您留座");
+        Chats.Session session = server.get().chats().open("190000000001", 5);
+        server.get().chats().enqueue(session);
+        server.get().chats().take(session.token, "客服小雅", 1001);
+        server.get().chats().say(session.token, "您好，改签的新航班已为您留座");
         Activity home = StartSupport.launch();
         View shortcut = home.findViewById(R.id.fast_entrance_of_onchatting_layout);
         StartSupport.waitUntil("the shortcut", shortcut::isShown);
         StartSupport.tap(shortcut);
         Activity chat = StartSupport.start(shadowOf(home).getNextStartedActivity());
-        waitPolling("the agent's message", () -> shown(chat).contains("您好，改签的新航班已为您留座"));
-        assertEquals(session.token, server.lastRequest("servChatLogin").string("ChatToken"));
-        server.chats().say(session.token, "请问还有其他问题吗");
-        waitPolling("the next message", () -> shown(chat).contains("请问还有其他问题吗"));
-        assertEquals(1, server.chats().all().size());
+        waitPolling("the agent's message", () -> StartSupport.allText(chat).contains("您好，改签的新航班已为您留座"));
+        assertEquals(session.token, server.get().lastRequest("servChatLogin").string("ChatToken"));
+        server.get().chats().say(session.token, "请问还有其他问题吗");
+        waitPolling("the next message", () -> StartSupport.allText(chat).contains("请问还有其他问题吗"));
+        assertEquals(1, server.get().chats().all().size());
     }
 
     /** Taps the clickable view that holds a text. */
     private static void tapText(View root, String text) {
-        View view = find(root, text);
+        View view = StartSupport.find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -336,7 +296,7 @@ public class ChatTest {
         StartSupport.tap(chat.findViewById(R.id.iv_select_from_orders));
         Intent pickerIntent = shadowOf(chat).getNextStartedActivity();
         Activity picker = StartSupport.start(pickerIntent);
-        StartSupport.waitUntil("the orders", () -> find(picker.getWindow().getDecorView(), "北京国贸云栖酒店") != null);
+        StartSupport.waitUntil("the orders", () -> StartSupport.find(picker.getWindow().getDecorView(), "北京国贸云栖酒店") != null);
         tapText(picker.getWindow().getDecorView(), "北京国贸云栖酒店");
         Intent popIntent = shadowOf(picker).getNextStartedActivity();
         Activity pop = StartSupport.start(popIntent);
@@ -348,6 +308,6 @@ public class ChatTest {
         Chats.Message card = session.messages.stream().filter(m -> m.contentType == Chats.ORDER_CARD).findFirst().get();
         assertEquals("310000101", card.htmlAttriMap.get("order_id"));
         assertEquals("1", card.htmlAttriMap.get("busLine"));
-        assertTrue(shown(chat).contains("北京国贸云栖酒店"));
+        assertTrue(StartSupport.allText(chat).contains("北京国贸云栖酒店"));
     }
 }

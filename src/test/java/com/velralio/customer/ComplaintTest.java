@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.Manifest;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -35,17 +33,15 @@ import com.velralio.customer.activity.CustomerCallBackAppointmentActivity;
 import com.velralio.customer.start.StartSupport;
 import com.velralio.customer.utils.Bimp;
 import com.velralio.myelong.usermanager.User;
-import com.velralio.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,19 +55,13 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
-    private StubServer server;
+    @Rule
+    public final StartSupport.Server server = new StartSupport.Server();
 
     @Before
-    public void startServer() {
-        server = StartSupport.startServer();
+    public void signIn() {
         User.signInTestUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void stopServer() {
-        User.getInstance().logout();
-        server.stop();
     }
 
     /** Home → phone icon → the after-sale row → the screen that row starts. */
@@ -83,30 +73,14 @@ public class ComplaintTest {
         return StartSupport.start(shadowOf(phoneHome).getNextStartedActivity());
     }
 
-    private static String all(View view) {
-        return String.join("|", StartSupport.texts(view));
-    }
-
-    /** A list row's view (position counts the header row). */
-    private static View row(android.widget.AbsListView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 20000);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void clickRow(android.widget.AbsListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-        StartSupport.idle();
-    }
-
     /** Adds n confirmed hotel orders of the test card arriving today, booked daysAgo: 加订酒店0, 1, …. */
     private void addHotelOrders(int n, int daysAgo) {
         for (int i = 0; i < n; i++) {
-            JSONObject record = JSON.parseObject(server.orders().byId("310000102").data.toJSONString());
+            JSONObject record = JSON.parseObject(server.get().orders().byId("310000102").data.toJSONString());
             record.put("orderId", String.valueOf(320000100 + i));
             record.put("createdDaysAgo", daysAgo);
             record.getJSONObject("hotel").put("hotelName", "加订酒店" + i);
-            server.orders().add(record);
+            server.get().orders().add(record);
         }
     }
 
@@ -122,9 +96,9 @@ public class ComplaintTest {
         StartSupport.idle();
     }
 
-    /** Scrolls to the last row (the load-more footer) and waits until the list holds that many rows. */
-    private static void scrollToEnd(ListView list, int rows) {
-        scroll(list, 300, () -> list.getLastVisiblePosition() == list.getCount() - 1);
+    /** Scrolls to the end (the load-more footer in sight) and waits until the list holds that many rows. */
+    private static void loadMore(ListView list, int rows) {
+        StartSupport.scrollToEnd(list);
         StartSupport.waitUntil(rows + " rows", () -> rows(list) == rows);
     }
 
@@ -141,25 +115,7 @@ public class ComplaintTest {
     }
 
     private int pageAsked(String api) {
-        return server.lastRequest(api).integer("PageIndex", -1);
-    }
-
-    private static Dialog dialogWith(String text) {
-        StartSupport.waitUntil("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && all(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** A dialler on the device, so the call dialog's numbers can be dialled. */
-    private static void installDialer() {
-        ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Dial");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(dialer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("tel");
-        pm.addIntentFilterForActivity(dialer, filter);
+        return server.get().lastRequest(api).integer("PageIndex", -1);
     }
 
     /** K1: the six-month hotel orders, load more, a row opens the host's order detail, its phone button dials or queues. */
@@ -169,31 +125,31 @@ public class ComplaintTest {
         Activity screen = openFromPhoneHome(R.id.lyt_phone_customer_after_sale_hotel_other_question);
         ListView list = screen.findViewById(R.id.customerserview_hotel_complaint_list);
         StartSupport.waitUntil("the first page", () -> rows(list) == 20);
-        scrollToEnd(list, 23);
+        loadMore(list, 23);
         assertEquals(1, pageAsked("getHotelOrderList"));
-        assertTrue(all(row(list, 23)).contains("加订酒店0"));
+        assertTrue(StartSupport.allText(StartSupport.row(list, 23)).contains("加订酒店0"));
 
-        clickRow(list, 1);
+        StartSupport.clickRow(list, 1);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(310000101L, detail.getLongExtra("OrderNo", 0));
 
         // the row's phone button, nobody queued for target 1: the server's numbers, dialled
-        installDialer();
-        View phone = row(list, 1).findViewById(R.id.hotel_complaint_bt2);
+        StartSupport.installDialer();
+        View phone = StartSupport.row(list, 1).findViewById(R.id.hotel_complaint_bt2);
         StartSupport.tap(phone);
-        Dialog dial = dialogWith("4000100001");
-        assertTrue(all(dial.getWindow().getDecorView()).contains("860000100001"));
+        Dialog dial = StartSupport.dialogWith("4000100001");
+        assertTrue(StartSupport.allText(dial).contains("860000100001"));
         StartSupport.tap(dial.findViewById(R.id.dialog_phone_customer_call_layout1));
         assertEquals("tel:4000100001", shadowOf(screen).getNextStartedActivity().getDataString());
 
         // another customer queued: the queue dialog books a call-back, or goes online (result 821)
         post("requestCallback", "{\"target\":\"1\",\"phoneNumber\":\"13900000021\",\"cardNo\":\"190000000002\",\"desiredTime\":30}");
         StartSupport.tap(phone);
-        StartSupport.tap(dialogWith("前面还有1位排队，预计等待4分钟").findViewById(R.id.dialog_positive_button));
+        StartSupport.tap(StartSupport.dialogWith("前面还有1位排队，预计等待4分钟").findViewById(R.id.dialog_positive_button));
         assertEquals(CustomerCallBackAppointmentActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         StartSupport.tap(phone);
-        StartSupport.tap(dialogWith("前面还有1位排队").findViewById(R.id.dialog_negative_button));
+        StartSupport.tap(StartSupport.dialogWith("前面还有1位排队").findViewById(R.id.dialog_negative_button));
         assertTrue(screen.isFinishing());
         assertEquals(821, shadowOf(screen).getResultCode());
     }
@@ -205,22 +161,22 @@ public class ComplaintTest {
         Activity screen = openFromPhoneHome(R.id.lyt_phone_customer_after_sale_no_room);
         ListView list = screen.findViewById(R.id.customer_service_come_to_hotel_no_room_listview);
         StartSupport.waitUntil("the first page", () -> rows(list) == 50);
-        scrollToEnd(list, 55);
+        loadMore(list, 55);
         assertEquals(1, pageAsked("getHotelOrdersByClientStatus"));
         pullDown(list);
         StartSupport.waitUntil("the refreshed first page", () -> rows(list) == 50);
         assertEquals(0, pageAsked("getHotelOrdersByClientStatus"));
-        scrollToEnd(list, 55);
+        loadMore(list, 55);
         assertEquals(1, pageAsked("getHotelOrdersByClientStatus"));
-        assertTrue(all(row(list, 55)).contains("加订酒店0"));
-        assertTrue(all(list).contains("上海外滩悦庭酒店"));
-        assertFalse(all(list).contains("杭州西湖晴川酒店"));
+        assertTrue(StartSupport.allText(StartSupport.row(list, 55)).contains("加订酒店0"));
+        assertTrue(StartSupport.allText(list).contains("上海外滩悦庭酒店"));
+        assertFalse(StartSupport.allText(list).contains("杭州西湖晴川酒店"));
 
-        clickRow(list, 1);
+        StartSupport.clickRow(list, 1);
         assertEquals(310000102L, shadowOf(screen).getNextStartedActivity().getLongExtra("OrderNo", 0));
 
-        StartSupport.tap(row(list, 1).findViewById(R.id.hotel_complaint_order_call));
-        assertTrue(all(dialogWith("4000000000").getWindow().getDecorView()).contains("860000000000"));
+        StartSupport.tap(StartSupport.row(list, 1).findViewById(R.id.hotel_complaint_order_call));
+        assertTrue(StartSupport.allText(StartSupport.dialogWith("4000000000")).contains("860000000000"));
     }
 
     /** A small JPEG made here, in the app's external Pictures folder. */
@@ -240,8 +196,8 @@ public class ComplaintTest {
     private Activity tapFirstComplaintLabel(String label) {
         Activity home = StartSupport.launch();
         ListView list = home.findViewById(R.id.slv_order_faq);
-        StartSupport.waitUntil("the recent orders", () -> all(list).contains(label));
-        View tag = row(list, 1).findViewById(R.id.tv_complaint);
+        StartSupport.waitUntil("the recent orders", () -> StartSupport.allText(list).contains(label));
+        View tag = StartSupport.row(list, 1).findViewById(R.id.tv_complaint);
         assertEquals(label, ((android.widget.TextView) tag).getText().toString());
         StartSupport.tap(tag);
         return StartSupport.start(shadowOf(home).getNextStartedActivity());
@@ -255,7 +211,7 @@ public class ComplaintTest {
         list.expandGroup(0);
         StartSupport.idle();
         int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
-        clickRow(list, position);
+        StartSupport.clickRow(list, position);
         return StartSupport.start(shadowOf(dict).peekNextStartedActivity());
     }
 
@@ -264,7 +220,7 @@ public class ComplaintTest {
     public void fileComplaintWithTwoPhotos() throws Exception {
         Activity dict = tapFirstComplaintLabel("投诉");
         Activity form = pickComplaintType(dict);
-        assertTrue(all(form.getWindow().getDecorView()).contains("房间不干净"));
+        assertTrue(StartSupport.allText(form).contains("房间不干净"));
         ((EditText) form.findViewById(R.id.customer_service_problem_desc)).setText("房间地毯有污渍，卫生间也没有打扫");
 
         GridView grid = form.findViewById(R.id.customer_service_voucher_pictures);
@@ -279,11 +235,11 @@ public class ComplaintTest {
         shadowOf(form).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
 
         StartSupport.tap(form.findViewById(R.id.customer_service_submit));
-        Dialog success = dialogWith("提交成功");
-        String[] ids = server.lastRequest("addComplaint").string("attachments").split(",");
+        Dialog success = StartSupport.dialogWith("提交成功");
+        String[] ids = server.get().lastRequest("addComplaint").string("attachments").split(",");
         assertEquals(3, ids.length);
-        assertTrue(server.files().get(ids[1]) != null && server.files().get(ids[2]) != null && !ids[1].equals(ids[2]));
-        assertEquals("HS02", server.lastRequest("addComplaint").string("contentCode"));
+        assertTrue(server.get().files().get(ids[1]) != null && server.get().files().get(ids[2]) != null && !ids[1].equals(ids[2]));
+        assertEquals("HS02", server.get().lastRequest("addComplaint").string("contentCode"));
 
         StartSupport.tap(success.findViewById(R.id.dialog_positive_button));
         assertTrue(form.isFinishing());
@@ -291,7 +247,7 @@ public class ComplaintTest {
         assertTrue(dict.isFinishing());
 
         Activity progress = tapFirstComplaintLabel("投诉进度");
-        StartSupport.waitUntil("the complaint", () -> all(progress.getWindow().getDecorView()).contains("房间地毯有污渍"));
+        StartSupport.waitUntil("the complaint", () -> StartSupport.allText(progress).contains("房间地毯有污渍"));
     }
 
     /** K3's checks: a description under 10 characters and an empty phone show their hints; nothing is sent. */
@@ -310,11 +266,11 @@ public class ComplaintTest {
         StartSupport.tap(form.findViewById(R.id.customer_service_submit));
         assertEquals("手机号不能为空!", ShadowToast.getTextOfLatestToast());
         StartSupport.settle(300);
-        assertFalse(server.calls().contains("addComplaint"));
+        assertFalse(server.get().calls().contains("addComplaint"));
     }
 
     private void post(String api, String json) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + "myelong/" + api).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.get().baseUrl() + "myelong/" + api).openConnection();
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
@@ -330,20 +286,20 @@ public class ComplaintTest {
                 + "\"contentCode\":\"PR01\",\"complaintDescription\":\"前台多收了一晚的房费\",\"mobile\":\"13800000001\"}");
         Activity progress = tapFirstComplaintLabel("投诉进度");
         View screen = progress.getWindow().getDecorView();
-        StartSupport.waitUntil("the timeline", () -> all(screen).contains("投诉已提交"));
-        assertTrue(all(screen).contains("前台多收了一晚的房费"));
+        StartSupport.waitUntil("the timeline", () -> StartSupport.allText(screen).contains("投诉已提交"));
+        assertTrue(StartSupport.allText(screen).contains("前台多收了一晚的房费"));
 
         StartSupport.tap(progress.findViewById(R.id.common_head_ok));
         StartSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button));
-        StartSupport.waitUntil("the closed complaint", () -> all(screen).contains("用户取消投诉"));
-        assertTrue(all(screen).contains("投诉结案"));
+        StartSupport.waitUntil("the closed complaint", () -> StartSupport.allText(screen).contains("用户取消投诉"));
+        assertTrue(StartSupport.allText(screen).contains("投诉结案"));
         assertFalse(progress.findViewById(R.id.common_head_ok).isShown());
         assertTrue(progress.findViewById(R.id.rl_complaint_satisfy).isShown());
 
         StartSupport.tap(progress.findViewById(R.id.complaint_progress_yes));
-        StartSupport.waitUntil("the rating", () -> all(screen).contains("用户已评价"));
+        StartSupport.waitUntil("the rating", () -> StartSupport.allText(screen).contains("用户已评价"));
         assertFalse(progress.findViewById(R.id.rl_complaint_satisfy).isShown());
-        assertEquals("1", server.complaints().latestForOrder("310000101").feedback);
+        assertEquals("1", server.get().complaints().latestForOrder("310000101").feedback);
     }
 
     /** The media store of the device: the pictures of the app's Pictures folder, one bucket. */
@@ -403,14 +359,14 @@ public class ComplaintTest {
                 com.velralio.customer.activity.PhotoAlbumActivity.class)
                 .putExtra("MaxPictureCount", 2).putExtra("CompalintTag", "complaint"));
         GridView buckets = album.findViewById(R.id.photo_album_gridview);
-        assertTrue(all(row(buckets, 0)).contains("3"));
-        clickRow(buckets, 0);
+        assertTrue(StartSupport.allText(StartSupport.row(buckets, 0)).contains("3"));
+        StartSupport.clickRow(buckets, 0);
         Intent listIntent = shadowOf(album).getNextStartedActivity();
         Activity pictures = StartSupport.start(listIntent);
 
         GridView grid = pictures.findViewById(R.id.hotel_comment_photolist_gridview);
         for (int i = 0; i < 3; i++) {
-            StartSupport.tap(row(grid, i).findViewById(R.id.hotel_comment_item_grid_image));
+            StartSupport.tap(StartSupport.row(grid, i).findViewById(R.id.hotel_comment_item_grid_image));
         }
         assertEquals("最多选择2张图片", ShadowToast.getTextOfLatestToast());
         android.widget.TextView done = pictures.findViewById(R.id.common_head_finish);

@@ -14,7 +14,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,10 +31,8 @@ import com.velralio.customer.start.StartSupport;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.stubserver.Chats;
 import com.velralio.stubserver.Complaints;
-import com.velralio.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +44,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String CARD = String.valueOf(User.TEST_CARD_NO);
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StartSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        User.getInstance().logout();
-        server.stop();
-    }
+    @Rule
+    public final StartSupport.Server server = new StartSupport.Server();
 
     /** H1: a signed-out user lands on the online-service page, which shows the server's lines and FAQs. */
     @Test
@@ -96,7 +83,7 @@ public class HomeTest {
     @Test
     public void recentChatShortcutResumesTheOpenSession() {
         User.signInTestUser();
-        Chats.Session session = server.chats().open(CARD, 5);
+        Chats.Session session = server.get().chats().open(CARD, 5);
         Activity home = StartSupport.launch();
         View shortcut = home.findViewById(R.id.fast_entrance_of_onchatting_layout);
         StartSupport.waitUntil("the shortcut", shortcut::isShown);
@@ -140,7 +127,7 @@ public class HomeTest {
         View list = home.findViewById(R.id.slv_order_faq);
         StartSupport.waitUntil("the orders", () -> StartSupport.texts(list).contains("北京国贸云栖酒店"));
         assertFalse(unlogin.isShown());
-        assertEquals(CARD, server.lastRequest("getRecentOrderAndFAQList").string("cardNo"));
+        assertEquals(CARD, server.get().lastRequest("getRecentOrderAndFAQList").string("cardNo"));
     }
 
     /** F2: the server's hotel, flight and international rows; load more asks page 2; the filter asks for valid orders. */
@@ -151,20 +138,20 @@ public class HomeTest {
         ListView list = orderList(home);
         assertTrue(StartSupport.texts(list).contains("北京国贸云栖酒店"));
         assertEquals(16, list.getAdapter().getCount() - 2);
-        show(list, 3);
+        StartSupport.show(list, 3);
         assertTrue(StartSupport.texts(list).containsAll(List.of("北京", "上海", "已出票")));
-        show(list, 5);
+        StartSupport.show(list, 5);
         assertTrue(StartSupport.texts(list).contains("东京"));
 
-        scrollToEnd(list);
+        StartSupport.scrollToEnd(list);
         StartSupport.waitUntil("page 2", () -> list.getAdapter().getCount() - 2 == 18);
-        assertEquals(2, server.lastRequest("getRecentOrderAndFAQList").integer("pageNo", 0));
+        assertEquals(2, server.get().lastRequest("getRecentOrderAndFAQList").integer("pageNo", 0));
         assertTrue(StartSupport.texts(list).contains("厦门鼓浪屿听涛酒店"));
 
         StartSupport.tap(home.findViewById(R.id.tv_order_filter));
         StartSupport.waitUntil("valid orders", () -> list.getAdapter().getCount() - 2 == 15);
-        assertEquals(1, server.lastRequest("getRecentOrderAndFAQList").integer("orderType", 0));
-        assertEquals(1, server.lastRequest("getRecentOrderAndFAQList").integer("pageNo", 0));
+        assertEquals(1, server.get().lastRequest("getRecentOrderAndFAQList").integer("orderType", 0));
+        assertEquals(1, server.get().lastRequest("getRecentOrderAndFAQList").integer("pageNo", 0));
     }
 
     /** F3: a question chip of an order opens the chat on that order with that question. */
@@ -172,8 +159,8 @@ public class HomeTest {
     public void questionChipOpensTheChatOnTheOrder() {
         User.signInTestUser();
         Activity home = StartSupport.launch();
-        View row = row(orderList(home), "北京国贸云栖酒店");
-        StartSupport.tap(find(row, "如何取消订单"));
+        View row = StartSupport.row(orderList(home), "北京国贸云栖酒店");
+        StartSupport.tap(StartSupport.find(row, "如何取消订单"));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(OnlineChatingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(310000101L, chat.getLongExtra("orderNo", 0));
@@ -185,16 +172,16 @@ public class HomeTest {
     @Test
     public void complaintLabelOpensDictionaryOrProgress() {
         User.signInTestUser();
-        Complaints.Complaint complaint = server.complaints().add("310000102", CARD);
+        Complaints.Complaint complaint = server.get().complaints().add("310000102", CARD);
         Activity home = StartSupport.launch();
         ListView list = orderList(home);
 
-        StartSupport.tap(row(list, "北京国贸云栖酒店").findViewById(R.id.tv_complaint));
+        StartSupport.tap(StartSupport.row(list, "北京国贸云栖酒店").findViewById(R.id.tv_complaint));
         Intent dict = shadowOf(home).getNextStartedActivity();
         assertEquals(ComplaintDictListActivity.class.getName(), dict.getComponent().getClassName());
         assertEquals("310000101", dict.getStringExtra("orderNo"));
 
-        TextView label = (TextView) row(list, "上海外滩悦庭酒店").findViewById(R.id.tv_complaint);
+        TextView label = (TextView) StartSupport.row(list, "上海外滩悦庭酒店").findViewById(R.id.tv_complaint);
         assertEquals("投诉进度", label.getText().toString());
         StartSupport.tap(label);
         Intent progress = shadowOf(home).getNextStartedActivity();
@@ -210,7 +197,7 @@ public class HomeTest {
     public void orderDetailOpensTheHostScreen() {
         User.signInTestUser();
         Activity home = StartSupport.launch();
-        StartSupport.tap(row(orderList(home), "北京国贸云栖酒店").findViewById(R.id.tv_detail));
+        StartSupport.tap(StartSupport.row(orderList(home), "北京国贸云栖酒店").findViewById(R.id.tv_detail));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertTrue(detail.getComponent().getClassName().endsWith("HotelOrderDetailsActivity"));
         assertEquals(310000101L, detail.getLongExtra("OrderNo", 0));
@@ -222,12 +209,12 @@ public class HomeTest {
         User.signInTestUser();
         Activity home = StartSupport.launch();
         ListView list = orderList(home);
-        scrollToEnd(list);
+        StartSupport.scrollToEnd(list);
         StartSupport.waitUntil("the last page", () -> {
-            scrollToEnd(list);
-            return find(list, "没有更多了") != null;
+            StartSupport.scrollToEnd(list);
+            return StartSupport.find(list, "没有更多了") != null;
         });
-        StartSupport.tap((View) find(list, "没有更多了").getParent());
+        StartSupport.tap((View) StartSupport.find(list, "没有更多了").getParent());
         assertEquals(1, ((ViewPager) home.findViewById(R.id.id_page_vp)).getCurrentItem());
     }
 
@@ -251,7 +238,7 @@ public class HomeTest {
         Activity home = StartSupport.launch();
         View lines = home.findViewById(R.id.online_chat_vp);
         StartSupport.waitUntil("the server's business lines", () -> StartSupport.texts(lines).contains("账户会员"));
-        StartSupport.tap(row(lines, "国内机票"));
+        StartSupport.tap(StartSupport.row(lines, "国内机票"));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(OnlineChatingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(5, chat.getIntExtra("busLine", 0));
@@ -264,7 +251,7 @@ public class HomeTest {
         Activity home = StartSupport.launch();
         View faqs = home.findViewById(R.id.online_chat_lv);
         StartSupport.waitUntil("the server's FAQs", () -> StartSupport.texts(faqs).contains("#返现#多久能到账"));
-        StartSupport.tap(row(faqs, "#返现#多久能到账"));
+        StartSupport.tap(StartSupport.row(faqs, "#返现#多久能到账"));
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("返现", web.getStringExtra("title"));
@@ -277,14 +264,13 @@ public class HomeTest {
         User.signInTestUser();
         Activity home = StartSupport.launch();
         ListView list = orderList(home);
-        int port = server.port();
-        server.stop();
-        scrollToEnd(list);
+        server.get().stop();
+        StartSupport.scrollToEnd(list);
         StartSupport.waitUntil("the error toast", () -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 
-        server = StubServer.start(port);
-        show(list, 1);
-        scrollToEnd(list);
+        server.startAgain();
+        StartSupport.show(list, 1);
+        StartSupport.scrollToEnd(list);
         StartSupport.waitUntil("page 2", () -> list.getAdapter().getCount() - 2 == 18);
     }
 
@@ -303,7 +289,7 @@ public class HomeTest {
 
     private int asked(String api) {
         int n = 0;
-        for (String call : server.calls()) {
+        for (String call : server.get().calls()) {
             n += call.equals(api) ? 1 : 0;
         }
         return n;
@@ -314,44 +300,5 @@ public class HomeTest {
         ListView list = (ListView) home.findViewById(R.id.slv_order_faq);
         StartSupport.waitUntil("the orders", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         return list;
-    }
-
-    /** Scrolls the list to its last order and lets it lay out. */
-    private static void scrollToEnd(ListView list) {
-        show(list, list.getCount() - 2);
-    }
-
-    /** Scrolls the list so that the row at this position is at the top. */
-    private static void show(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The shown text view with this text under the view, or null. */
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list or grid row that shows this text. */
-    private static View row(View list, String text) {
-        View view = find(list, text);
-        while (!(view.getParent() instanceof AbsListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,18 +23,15 @@ import com.velralio.customer.entity.others.PhoneCustomerSaleEntity;
 import com.velralio.customer.start.StartSupport;
 import com.velralio.customer.ui.CustomRelativeLayout;
 import com.velralio.myelong.usermanager.User;
-import com.velralio.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,25 +40,13 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
-    private StubServer server;
+    @Rule
+    public final StartSupport.Server server = new StartSupport.Server();
 
+    /** A dialler, so CustomerUtils.callServerPhone finds one. */
     @Before
-    public void startServer() {
-        server = StartSupport.startServer();
-        // a dialler, so CustomerUtils.callServerPhone finds one
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Dial");
-        pm.addActivityIfNotPresent(dialer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("tel");
-        pm.addIntentFilterForActivity(dialer, filter);
-    }
-
-    @After
-    public void stopServer() {
-        User.getInstance().logout();
-        server.stop();
+    public void installDialer() {
+        StartSupport.installDialer();
     }
 
     /** The launcher, then the phone icon: the phone service home as the app opens it. */
@@ -74,7 +56,7 @@ public class PhoneTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<PhoneCustomerHomeActivity> home =
                 Robolectric.buildActivity(PhoneCustomerHomeActivity.class, intent).setup();
-        StartSupport.waitUntil("the booking card", () -> server.calls().contains("getCustCallAppoOrder"));
+        StartSupport.waitUntil("the booking card", () -> server.get().calls().contains("getCustCallAppoOrder"));
         return home;
     }
 
@@ -95,20 +77,6 @@ public class PhoneTest {
         throw new AssertionError("no grid item " + label);
     }
 
-    /** Waits for a shown dialog whose texts hold the text. */
-    private static Dialog dialogWith(String text) {
-        StartSupport.waitUntil("a dialog with " + text, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing()
-                    && String.join("|", StartSupport.texts(d.getWindow().getDecorView())).contains(text);
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String texts(Dialog dialog) {
-        return String.join("|", StartSupport.texts(dialog.getWindow().getDecorView()));
-    }
-
     private static void assertDialled(String number) {
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -118,7 +86,7 @@ public class PhoneTest {
     /** Taps 团购产品 (target 3, two others queued) and books from the queue dialog: the booking screen. */
     private Activity openBookingFromQueue(Activity home) {
         tapItem(home.getWindow().getDecorView(), R.id.gv_phone_after_sale_others, "团购产品");
-        StartSupport.tap(dialogWith("前面还有2位排队，预计等待8分钟").findViewById(R.id.dialog_positive_button));
+        StartSupport.tap(StartSupport.dialogWith("前面还有2位排队，预计等待8分钟").findViewById(R.id.dialog_positive_button));
         return StartSupport.start(next());
     }
 
@@ -139,7 +107,7 @@ public class PhoneTest {
         Activity booking = openBookingFromQueue(home);
         controller.pause();
         StartSupport.tap(booking.findViewById(R.id.av_submit_appointment));
-        StartSupport.tap(dialogWith("预约回呼成功").findViewById(R.id.dialog_positive_button));
+        StartSupport.tap(StartSupport.dialogWith("预约回呼成功").findViewById(R.id.dialog_positive_button));
         assertTrue(booking.isFinishing());
         controller.resume();
         StartSupport.waitUntil("the card", card::isShown);
@@ -152,20 +120,20 @@ public class PhoneTest {
         controller.pause();
         assertEquals("修改预约", ((TextView) edit.findViewById(R.id.common_head_title)).getText().toString());
         View grid = edit.findViewById(R.id.gv_available_time);
-        StartSupport.tap(findText(grid, "120分钟后"));
+        StartSupport.tap(StartSupport.find(grid, "120分钟后"));
         StartSupport.tap(edit.findViewById(R.id.av_submit_appointment));
-        StartSupport.tap(dialogWith("修改预约成功").findViewById(R.id.dialog_positive_button));
-        assertEquals(120, server.lastRequest("rescheduleCallback").integer("DesiredTime", 0));
+        StartSupport.tap(StartSupport.dialogWith("修改预约成功").findViewById(R.id.dialog_positive_button));
+        assertEquals(120, server.get().lastRequest("rescheduleCallback").integer("DesiredTime", 0));
         controller.resume();
         StartSupport.waitUntil("the moved time", () -> !time.getText().toString().equals(before));
 
         StartSupport.tap(home.findViewById(R.id.phone_customer_after_sale_reservation_list_cancel));
-        StartSupport.tap(dialogWith("您真的要取消约单么？").findViewById(R.id.dialog_positive_button));
-        StartSupport.tap(dialogWith("已成功取消本次电话回呼").findViewById(R.id.dialog_positive_button));
+        StartSupport.tap(StartSupport.dialogWith("您真的要取消约单么？").findViewById(R.id.dialog_positive_button));
+        StartSupport.tap(StartSupport.dialogWith("已成功取消本次电话回呼").findViewById(R.id.dialog_positive_button));
         assertFalse(card.isShown());
         // gone from the server's queue too: two waiting again, and no "already booked"
         tapItem(home.getWindow().getDecorView(), R.id.gv_phone_after_sale_others, "团购产品");
-        dialogWith("前面还有2位排队");
+        StartSupport.dialogWith("前面还有2位排队");
     }
 
     /** P2: a fixed-number line shows its call dialog; an empty queue ends in the server's numbers. */
@@ -175,16 +143,16 @@ public class PhoneTest {
         View page = home.getWindow().getDecorView();
 
         tapItem(page, R.id.gv_phone_after_sale_others, "国内机票");
-        Dialog fixed = dialogWith("4000000002");
-        assertTrue(texts(fixed), texts(fixed).contains("国内机票售后/投诉"));
+        Dialog fixed = StartSupport.dialogWith("4000000002");
+        assertTrue(StartSupport.allText(fixed), StartSupport.allText(fixed).contains("国内机票售后/投诉"));
         StartSupport.tap(fixed.findViewById(R.id.dialog_phone_customer_call_layout1));
         assertDialled("4000000002");
         fixed.dismiss();
 
         tapItem(page, R.id.gv_phone_after_sale_others, "国际酒店");
-        Dialog dial = dialogWith("4000100004");
-        assertTrue(texts(dial), texts(dial).contains("860000100004"));
-        assertEquals("4", server.lastRequest("customerInbound").string("target"));
+        Dialog dial = StartSupport.dialogWith("4000100004");
+        assertTrue(StartSupport.allText(dial), StartSupport.allText(dial).contains("860000100004"));
+        assertEquals("4", server.get().lastRequest("customerInbound").string("target"));
         StartSupport.tap(dial.findViewById(R.id.dialog_phone_customer_call_layout2));
         assertDialled("860000100004");
     }
@@ -208,8 +176,8 @@ public class PhoneTest {
         assertEquals("com.velralio.activity.others.LoginActivity", next().getComponent().getClassName());
 
         tapItem(page, R.id.gv_phone_before_sale_hotel_reserve, "国内酒店");
-        Dialog dial = dialogWith("4000100005");
-        assertTrue(texts(dial), texts(dial).contains("国内酒店疑问/预订"));
+        Dialog dial = StartSupport.dialogWith("4000100005");
+        assertTrue(StartSupport.allText(dial), StartSupport.allText(dial).contains("国内酒店疑问/预订"));
     }
 
     /**
@@ -221,18 +189,18 @@ public class PhoneTest {
         ActivityController<PhoneCustomerHomeActivity> controller = phoneHome();
         Activity booking = openBookingFromQueue(controller.get());
         controller.pause();
-        assertEquals(1, Collections.frequency(server.calls(), "getServerStat"));
+        assertEquals(1, Collections.frequency(server.get().calls(), "getServerStat"));
         assertEquals("预约回电", ((TextView) booking.findViewById(R.id.common_head_title)).getText().toString());
 
         submit(booking, "2381234567");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.calls().contains("requestCallback"));
+        assertFalse(server.get().calls().contains("requestCallback"));
 
         submit(booking, "13912345678");
-        StartSupport.tap(dialogWith("预约回呼成功").findViewById(R.id.dialog_positive_button));
-        assertEquals("13912345678", server.lastRequest("requestCallback").string("phoneNumber"));
-        assertEquals("", server.lastRequest("requestCallback").string("cardNo"));
-        assertEquals(1, server.lastRequest("requestCallback").integer("desiredTime", 0));
+        StartSupport.tap(StartSupport.dialogWith("预约回呼成功").findViewById(R.id.dialog_positive_button));
+        assertEquals("13912345678", server.get().lastRequest("requestCallback").string("phoneNumber"));
+        assertEquals("", server.get().lastRequest("requestCallback").string("cardNo"));
+        assertEquals(1, server.get().lastRequest("requestCallback").integer("desiredTime", 0));
         assertTrue(booking.isFinishing());
         // the guest's booking is found again by the device (card number "0" this time)
         controller.resume();
@@ -286,7 +254,7 @@ public class PhoneTest {
         StartSupport.tap(centre.findViewById(R.id.rl_global_hotel_complaint));
         Activity contact = StartSupport.start(next());
         assertEquals("国际酒店投诉", header(contact));
-        Dialog dial = dialogWith("请拨打：4000100004");
+        Dialog dial = StartSupport.dialogWith("请拨打：4000100004");
         StartSupport.tap(dial.findViewById(R.id.dialog_negative_button));
         assertDialled("4000100004");
 
@@ -318,21 +286,5 @@ public class PhoneTest {
         Intent book = next();
         assertContactScreen(book, "6", 10);
         assertEquals("国际机票预订", header(StartSupport.start(book)));
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
