@@ -1,6 +1,5 @@
 /*
- * Stand-in for the host's MVTUtils (the A/B-test and analytics session): keeps the config,
- * otherwise does nothing.
+ * Stand-in for the host's MVTUtils (the A/B-test and analytics session): does nothing.
  */
 package com.velralio.countly;
 
@@ -8,10 +7,7 @@ import com.velralio.countly.util.MVTConfig;
 
 public class MVTUtils {
 
-    private static MVTConfig sConfig;
-
     public static void init(MVTConfig config) {
-        sConfig = config;
     }
 
     public static void onStart() {

@@ -47,7 +47,7 @@ public final class Callbacks {
 
         /** Owned by the card, or for a guest (no card) by the device. */
         boolean ownedBy(String card, String device) {
-            String c = anonymous(card) ? "" : card;
+            String c = owner(card);
             if (!c.isEmpty()) {
                 return c.equals(cardNo);
             }
@@ -71,10 +71,15 @@ public final class Callbacks {
         return cardNo == null || cardNo.isEmpty() || "0".equals(cardNo);
     }
 
+    /** The card number a booking keeps for its owner: the card's, or "" for a guest. */
+    static String owner(String cardNo) {
+        return anonymous(cardNo) ? "" : cardNo;
+    }
+
     public synchronized Booking book(String target, String phoneNumber, String cardNo, String deviceId,
             int desiredTime) {
         Booking booking = new Booking("CB" + (100000 + nextId++), target, phoneNumber,
-                anonymous(cardNo) ? "" : cardNo, deviceId, desiredTime);
+                owner(cardNo), deviceId, desiredTime);
         bookings.add(booking);
         return booking;
     }
@@ -90,7 +95,7 @@ public final class Callbacks {
 
     /** The booking of this phone for this target by this card (guest: any guest booking). */
     public synchronized Booking find(String phoneNumber, String target, String cardNo) {
-        String card = anonymous(cardNo) ? "" : cardNo;
+        String card = owner(cardNo);
         for (Booking b : bookings) {
             if (b.phoneNumber.equals(phoneNumber) && b.target.equals(target) && b.cardNo.equals(card)) {
                 return b;
@@ -126,9 +131,5 @@ public final class Callbacks {
 
     public synchronized boolean remove(Booking booking) {
         return bookings.remove(booking);
-    }
-
-    public synchronized List<Booking> all() {
-        return new ArrayList<>(bookings);
     }
 }

@@ -26,7 +26,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -170,14 +169,7 @@ public final class ChatApi {
             answer = entry.getString("answer");
             related = entry.getJSONArray("related").toJavaList(Integer.class);
         }
-        List<String> questions = new ArrayList<>();
-        for (int id : related) {
-            JSONObject question = server.orders().question(id);
-            if (question != null) {
-                String text = question.getString("text");
-                questions.add(text + "##" + text + "&&FAQ&&" + id);
-            }
-        }
+        List<String> questions = server.orders().questionStrings(related);
         reply.put("Status", 0);
         reply.put("Answer", answer);
         reply.put("PrefixMsg", "");
@@ -408,17 +400,16 @@ public final class ChatApi {
             JSONObject hotel = order.hotel();
             JSONObject status = server.orders().hotelStatus(order);
             BigDecimal sum = hotel.getBigDecimal("sumPrice");
-            BigDecimal discount = hotel.getBigDecimal("discount") == null ? BigDecimal.ZERO : hotel.getBigDecimal("discount");
             reply.put("statusId", status.getIntValue("StatusId"));
             reply.put("stateCode", hotel.getString("status"));
             reply.put("stateName", status.getString("Status"));
             reply.put("statusDesc", status.getString("Status"));
             reply.put("roomCount", hotel.getIntValue("roomCount"));
             reply.put("sumPrice", sum);
-            reply.put("payAmount", sum.subtract(discount).doubleValue());
+            reply.put("payAmount", sum.subtract(order.discount()).doubleValue());
             reply.put("currency", hotel.getString("currency"));
             reply.put("hotelName", hotel.getString("hotelName"));
-            reply.put("orderType", hotel.getIntValue("payment") == 1 ? "预付" : "到店付");
+            reply.put("orderType", order.payDescription());
             reply.put("arriveLeaveDateDesc", "入 " + order.arriveDate.format(MONTH_DAY)
                     + "   离 " + order.leaveDate.format(MONTH_DAY));
             reply.put("roomTypeName", hotel.getString("roomTypeName"));
@@ -468,11 +459,7 @@ public final class ChatApi {
         }
         JSONObject params = JSON.parseObject(new String(raw, digits, length, StandardCharsets.UTF_8));
         byte[] jpeg = java.util.Arrays.copyOfRange(raw, digits + length, raw.length);
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(jpeg)) {
-            md5.append(String.format("%02x", b));
-        }
-        if (!md5.toString().equalsIgnoreCase(params.getString("checkSum"))) {
+        if (!Files.md5Hex(jpeg).equalsIgnoreCase(params.getString("checkSum"))) {
             throw new ApiException("bad_checksum", "the picture does not match its checkSum");
         }
         Chats.Session session = openSession(params.getString("chatToken"));

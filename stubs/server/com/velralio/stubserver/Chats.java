@@ -82,6 +82,8 @@ public final class Chats {
     private final List<Session> sessions = new ArrayList<>();
     private final Random random = new Random();
     private int nextSeq = 1;
+    private int nextMsgId = 1;
+    private long queueSeq;
     private long clock;
 
     /** Opens a new robot session for a user on a business line. */
@@ -131,9 +133,6 @@ public final class Chats {
     public synchronized List<Session> all() {
         return new ArrayList<>(sessions);
     }
-
-    private int nextMsgId = 1;
-    private long queueSeq;
 
     /** Adds a message to a session; ids grow over the whole store. */
     public synchronized Message add(Session session, int msgType, int contentType, String content,
@@ -195,10 +194,16 @@ public final class Chats {
         return session;
     }
 
+    /** The open session of the token that an agent holds, or null. */
+    private Session held(String token) {
+        Session session = get(token);
+        return session != null && session.open && HUMAN.equals(session.state) ? session : null;
+    }
+
     /** Agent side: writes a text to a session it holds; returns the message or null. */
     public synchronized Message say(String token, String text) {
-        Session session = get(token);
-        if (session == null || !session.open || !HUMAN.equals(session.state)) {
+        Session session = held(token);
+        if (session == null) {
             return null;
         }
         return add(session, FROM_AGENT, TEXT, text, null, session.staffName);
@@ -206,8 +211,8 @@ public final class Chats {
 
     /** Agent side: ends a chat it holds. */
     public synchronized boolean end(String token) {
-        Session session = get(token);
-        if (session == null || !session.open || !HUMAN.equals(session.state)) {
+        Session session = held(token);
+        if (session == null) {
             return false;
         }
         session.agentEnded = true;
@@ -217,8 +222,8 @@ public final class Chats {
 
     /** Agent side: passes a chat it holds to another business line's queue. */
     public synchronized boolean transfer(String token, int busLine) {
-        Session session = get(token);
-        if (session == null || !session.open || !HUMAN.equals(session.state)) {
+        Session session = held(token);
+        if (session == null) {
             return false;
         }
         session.transferTo = "busLine=" + busLine;

@@ -14,9 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -104,7 +102,6 @@ public final class ComplaintApi {
     private JSONObject hotelOrder(Orders.Order order) {
         JSONObject hotel = order.hotel();
         JSONObject status = server.orders().hotelStatus(order);
-        BigDecimal discount = hotel.getBigDecimal("discount") == null ? BigDecimal.ZERO : hotel.getBigDecimal("discount");
         JSONObject entity = Reply.obj();
         entity.put("OrderNo", Long.parseLong(order.id));
         entity.put("CardNumber", order.cardNo);
@@ -128,17 +125,8 @@ public final class ComplaintApi {
         entity.put("isHotelTicketOrder", false);
         entity.put("ticketDesc", "");
         entity.put("oTAProductSourceName", "");
-        JSONObject payStatus = Reply.obj();
-        payStatus.put("StatusId", status.getIntValue("StatusId"));
-        payStatus.put("Status", status.getString("Status"));
-        payStatus.put("StatusDes", status.getString("Status"));
-        payStatus.put("OrderPayDes", hotel.getIntValue("payment") == 1 ? "预付" : "到店付");
-        payStatus.put("ColorHex", status.getString("ColorHex"));
-        entity.put("OrderAndPayStatus", payStatus);
-        JSONObject backOrDiscount = Reply.obj();
-        backOrDiscount.put("DiscountMoney", discount);
-        backOrDiscount.put("BackMoney", BigDecimal.ZERO);
-        entity.put("BackOrDiscount", backOrDiscount);
+        entity.put("OrderAndPayStatus", server.orders().hotelPayStatus(order));
+        entity.put("BackOrDiscount", Orders.backOrDiscount(order));
         return entity;
     }
 
@@ -191,21 +179,13 @@ public final class ComplaintApi {
         if (image.length < 4 || (image[0] & 0xff) != 0xFF || (image[1] & 0xff) != 0xD8) {
             throw new ApiException("bad_picture", "the picture is not a JPEG");
         }
-        if (!md5(image).equalsIgnoreCase(String.valueOf(params.getString("checkSum")))) {
+        if (!Files.md5Hex(image).equalsIgnoreCase(String.valueOf(params.getString("checkSum")))) {
             throw new ApiException("bad_checksum", "图片校验失败");
         }
         hotelOrderOf(params.getString("cardNo"), params.getString("orderId"));
         JSONObject reply = Reply.ok();
         reply.put("fileId", server.files().put(image, "image/jpeg", "jpg"));
         return reply;
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 
     private Orders.Order hotelOrderOf(String cardNo, String orderId) {

@@ -15,7 +15,6 @@ import java.util.List;
 public final class Complaints {
     public static final String NO_COMPLAINT = "nocomplaint";
     public static final String UNPROCESS = "unprocess";
-    public static final String PROCESSED = "processed";
     public static final String CLOSED = "closed";
 
     /** One filed complaint. */

@@ -5,6 +5,8 @@
  */
 package com.velralio.stubserver;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,12 +14,10 @@ public final class Files {
 
     /** One stored file. */
     public static final class Stored {
-        public final String name;
         public final String contentType;
         public final byte[] bytes;
 
-        Stored(String name, String contentType, byte[] bytes) {
-            this.name = name;
+        Stored(String contentType, byte[] bytes) {
             this.contentType = contentType;
             this.bytes = bytes;
         }
@@ -29,12 +29,21 @@ public final class Files {
     /** Stores bytes under a new name "file<N>.<extension>" and returns that name. */
     public synchronized String put(byte[] bytes, String contentType, String extension) {
         String name = "file" + nextSeq++ + "." + extension;
-        files.put(name, new Stored(name, contentType, bytes));
+        files.put(name, new Stored(contentType, bytes));
         return name;
     }
 
     /** The stored file of a name, or null. */
     public synchronized Stored get(String name) {
         return files.get(name);
+    }
+
+    /** The MD5 of an uploaded file as lower-case hex: the checkSum the app's uploaders send. */
+    static String md5Hex(byte[] bytes) throws NoSuchAlgorithmException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }

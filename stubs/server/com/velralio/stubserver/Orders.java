@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -68,16 +69,23 @@ public final class Orders {
             return busiLine == HOTEL;
         }
 
-        public boolean isFlight() {
-            return busiLine == FLIGHT || busiLine == GLOBAL_FLIGHT;
-        }
-
         public JSONObject hotel() {
             return data.getJSONObject("hotel");
         }
 
         public JSONObject flight() {
             return data.getJSONObject("flight");
+        }
+
+        /** A hotel order's discount (0 when the file gives none). */
+        public BigDecimal discount() {
+            BigDecimal discount = hotel().getBigDecimal("discount");
+            return discount == null ? BigDecimal.ZERO : discount;
+        }
+
+        /** How a hotel order is paid, as the app shows it. */
+        public String payDescription() {
+            return hotel().getIntValue("payment") == 1 ? "预付" : "到店付";
         }
 
         public List<Integer> questionIds() {
@@ -102,11 +110,6 @@ public final class Orders {
             JSONObject question = list.getJSONObject(i);
             questions.put(question.getInteger("id"), question);
         }
-    }
-
-    /** The day the dates were resolved against (the server's start day). */
-    public LocalDate today() {
-        return today;
     }
 
     /** Adds an order given as a record of the file's shape (tests that need more orders). */
@@ -147,6 +150,26 @@ public final class Orders {
         return statusTable("flightStatuses", order.flight().getString("status"));
     }
 
+    /** A hotel order's OrderAndPayStatus object {StatusId, Status, StatusDes, OrderPayDes, ColorHex}. */
+    public JSONObject hotelPayStatus(Order order) {
+        JSONObject status = hotelStatus(order);
+        JSONObject payStatus = Reply.obj();
+        payStatus.put("StatusId", status.getIntValue("StatusId"));
+        payStatus.put("Status", status.getString("Status"));
+        payStatus.put("StatusDes", status.getString("Status"));
+        payStatus.put("OrderPayDes", order.payDescription());
+        payStatus.put("ColorHex", status.getString("ColorHex"));
+        return payStatus;
+    }
+
+    /** A hotel order's BackOrDiscount object {DiscountMoney, BackMoney (none)}. */
+    public static JSONObject backOrDiscount(Order order) {
+        JSONObject backOrDiscount = Reply.obj();
+        backOrDiscount.put("DiscountMoney", order.discount());
+        backOrDiscount.put("BackMoney", BigDecimal.ZERO);
+        return backOrDiscount;
+    }
+
     private JSONObject statusTable(String table, String code) {
         JSONObject status = file.getJSONObject(table).getJSONObject(code);
         if (status == null) {
@@ -172,13 +195,14 @@ public final class Orders {
     }
 
     /**
-     * An order's questions as the app reads them: "text##text&&FAQ&&id". The view holders show
-     * the part before "##" and take the last "&&" part as the request id; the chat takes the
-     * third "&&" part as the (numeric) FAQ id.
+     * FAQ questions as the app reads them (an order's, or the robot's suggestions):
+     * "text##text&&FAQ&&id". The view holders show the part before "##" and take the last "&&"
+     * part as the request id; the chat takes the third "&&" part as the (numeric) FAQ id. Unknown
+     * ids are left out.
      */
-    public List<String> questionStrings(Order order) {
+    public List<String> questionStrings(List<Integer> ids) {
         List<String> list = new ArrayList<>();
-        for (int id : order.questionIds()) {
+        for (int id : ids) {
             JSONObject question = questions.get(id);
             if (question != null) {
                 String text = question.getString("text");

@@ -44,6 +44,13 @@ public final class PhoneApi {
         return data.getJSONArray("timeDiv");
     }
 
+    /** A call-back may only be booked or moved to one of the offered minutes. */
+    private void checkOffered(int minutes) {
+        if (!timeDiv().contains(minutes)) {
+            throw new ApiException("bad_time", "不可预约的时间: " + minutes);
+        }
+    }
+
     /** Request CustomerCallReq {target, clientType, deviceId, cardNo}. Reply {waitNumber, expectWaitTime, timeDiv}. */
     private JSONObject serverStat(Request request) {
         String target = request.required("target");
@@ -74,9 +81,7 @@ public final class PhoneApi {
             throw new ApiException("bad_phone", "请输入正确的手机号码");
         }
         int minutes = request.integer("desiredTime", 0);
-        if (!timeDiv().contains(minutes)) {
-            throw new ApiException("bad_time", "不可预约的时间: " + minutes);
-        }
+        checkOffered(minutes);
         String cardNo = request.string("cardNo");
         String deviceId = request.string("deviceId");
         if (Callbacks.anonymous(cardNo) && (deviceId == null || deviceId.isEmpty())) {
@@ -127,8 +132,7 @@ public final class PhoneApi {
     /** The caller's booking named by RequestId and Target: a card's own, or for a guest a guest booking. */
     private Callbacks.Booking own(Request request) {
         Callbacks.Booking booking = callbacks.byId(request.required("RequestId"));
-        String cardNo = request.string("CardNo");
-        String owner = Callbacks.anonymous(cardNo) ? "" : cardNo;
+        String owner = Callbacks.owner(request.string("CardNo"));
         if (booking == null || !booking.target.equals(request.string("Target")) || !booking.cardNo.equals(owner)) {
             throw new ApiException("no_callback", "没有找到该预约");
         }
@@ -139,9 +143,7 @@ public final class PhoneApi {
     private JSONObject rescheduleCallback(Request request) {
         Callbacks.Booking booking = own(request);
         int minutes = request.integer("DesiredTime", -1);
-        if (!timeDiv().contains(minutes)) {
-            throw new ApiException("bad_time", "不可预约的时间: " + minutes);
-        }
+        checkOffered(minutes);
         callbacks.reschedule(booking, minutes);
         return Reply.ok();
     }

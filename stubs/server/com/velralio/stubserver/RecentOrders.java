@@ -117,7 +117,7 @@ public final class RecentOrders {
         info.put("createOrderTime", Data.dateTime(order.created));
         JSONObject questions = Reply.obj();
         questions.put("prefixMsg", orders.questionPrefix(order.busiLine));
-        questions.put("questions", orders.questionStrings(order));
+        questions.put("questions", orders.questionStrings(order.questionIds()));
         if (order.isHotel()) {
             info.put("startTime", Data.dayStart(order.arriveDate));
             info.put("hotelOrderInfo", hotelInfo(server, order, questions));
@@ -135,7 +135,6 @@ public final class RecentOrders {
         JSONObject hotel = order.hotel();
         JSONObject status = server.orders().hotelStatus(order);
         BigDecimal sum = hotel.getBigDecimal("sumPrice");
-        BigDecimal discount = hotel.getBigDecimal("discount") == null ? BigDecimal.ZERO : hotel.getBigDecimal("discount");
 
         JSONObject info = Reply.obj();
         info.put("orderId", order.id);
@@ -153,21 +152,11 @@ public final class RecentOrders {
         info.put("vouchSet", hotel.getString("vouchSet"));
         info.put("ticketDesc", "");
         info.put("payment", hotel.getIntValue("payment"));
-        info.put("payAmount", sum.subtract(discount).doubleValue());
+        info.put("payAmount", sum.subtract(order.discount()).doubleValue());
         info.put("hotelPhone", hotel.getString("hotelPhone"));
 
-        JSONObject payStatus = Reply.obj();
-        payStatus.put("StatusId", status.getIntValue("StatusId"));
-        payStatus.put("Status", status.getString("Status"));
-        payStatus.put("StatusDes", status.getString("Status"));
-        payStatus.put("OrderPayDes", hotel.getIntValue("payment") == 1 ? "预付" : "到店付");
-        payStatus.put("ColorHex", status.getString("ColorHex"));
-        info.put("orderAndPayStatus", payStatus);
-
-        JSONObject backOrDiscount = Reply.obj();
-        backOrDiscount.put("DiscountMoney", discount);
-        backOrDiscount.put("BackMoney", BigDecimal.ZERO);
-        info.put("backOrDiscount", backOrDiscount);
+        info.put("orderAndPayStatus", server.orders().hotelPayStatus(order));
+        info.put("backOrDiscount", Orders.backOrDiscount(order));
 
         info.put("clientStatusDesc", status.getString("Status"));
         info.put("isHotelTicketOrder", false);

@@ -57,11 +57,6 @@ public final class Request {
         return new String(raw, StandardCharsets.UTF_8);
     }
 
-    /** The body as a JSON object, or null when the body is not one. */
-    public JSONObject json() {
-        return json;
-    }
-
     /** The body as a JSON object; an empty object when the body is not one. */
     public JSONObject params() {
         return json != null ? json : new JSONObject();

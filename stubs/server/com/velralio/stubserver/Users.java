@@ -22,11 +22,6 @@ public final class Users {
         }
     }
 
-    /** The test user (first of the file). */
-    public synchronized JSONObject testUser() {
-        return users.get(0);
-    }
-
     /** The user of a card number, or null. */
     public synchronized JSONObject byCard(String cardNo) {
         for (JSONObject user : users) {
@@ -50,9 +45,5 @@ public final class Users {
     /** Ends the user's session, as the backend does when it expires. */
     public synchronized void endSessions(String cardNo) {
         byCard(cardNo).remove("sessionToken");
-    }
-
-    public synchronized List<JSONObject> all() {
-        return new ArrayList<>(users);
     }
 }

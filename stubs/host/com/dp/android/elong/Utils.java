@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host's Utils: the helpers the app calls, each doing the plain real thing
- * (dialling, device id, number conversion, password rules, the activity stack, the keyboard).
+ * (dialling, device id, number conversion, password rules, the keyboard); the host's activity
+ * stack is not kept, since nothing here reads it.
  */
 package com.dp.android.elong;
 
@@ -15,17 +16,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
-
 public class Utils {
 
     private static final String TAG = "Utils";
-
-    /** The open host activities, oldest first (weak, so a destroyed screen is not kept alive). */
-    private static final List<WeakReference<Activity>> ACTIVITY_STACK =
-            new ArrayList<WeakReference<Activity>>();
 
     /** Opens the dialler with the number filled in (the user still presses call). */
     public static void callServerPhone(Context context, String number) {
@@ -97,16 +90,9 @@ public class Utils {
     }
 
     public static void pushActivity(Activity activity) {
-        if (activity != null) {
-            ACTIVITY_STACK.add(new WeakReference<Activity>(activity));
-        }
     }
 
-    /** Removes the most recently pushed activity. */
     public static void popActivity() {
-        if (!ACTIVITY_STACK.isEmpty()) {
-            ACTIVITY_STACK.remove(ACTIVITY_STACK.size() - 1);
-        }
     }
 
     /** Hides the soft keyboard shown for the view's window. */

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the host's MVTConfig: the analytics library's settings, kept as given.
+ * Stand-in for the host's MVTConfig: the analytics library's settings. The stand-in MVTUtils
+ * reads none of them, so none is kept.
  */
 package com.velralio.countly.util;
 
@@ -9,18 +10,7 @@ import com.velralio.interfaces.IMVTConfigChangeListener;
 
 public class MVTConfig {
 
-    private final Context context;
-    private final String baseUrl;
-    private final IMVTSupport support;
-    private final IMVTConfigChangeListener listener;
-    private final boolean debug;
-
     public MVTConfig(Context context, String baseUrl, IMVTSupport support,
             IMVTConfigChangeListener listener, boolean debug) {
-        this.context = context;
-        this.baseUrl = baseUrl;
-        this.support = support;
-        this.listener = listener;
-        this.debug = debug;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Working replacement for the host's network framework: global settings (application context,
- * API key, and the session client that supplies the request headers).
+ * Working replacement for the host's network framework: global settings (the API key and the
+ * session client that supplies the request headers).
  */
 package com.velralio.framework.netmid;
 
@@ -10,15 +10,14 @@ import com.velralio.framework.netmid.process.ISessionClient;
 
 public final class NetConfig {
 
-    private static volatile Context context;
     private static volatile String apiKey;
     private static volatile ISessionClient sessionClient;
 
     private NetConfig() {
     }
 
+    /** The host's framework kept the application context here; this one needs none. */
     public static void init(Context ctx) {
-        context = ctx == null ? null : (ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
     }
 
     public static void setApiKey(String key) {
@@ -27,10 +26,6 @@ public final class NetConfig {
 
     public static void setSessionClient(ISessionClient client) {
         sessionClient = client;
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     public static String getApiKey() {

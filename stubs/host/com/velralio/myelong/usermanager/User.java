@@ -11,11 +11,11 @@ public class User {
 
     /** The stub server's test user. */
     public static final long TEST_CARD_NO = 190000000001L;
-    public static final String TEST_PHONE_NO = "13800000001";
-    public static final String TEST_EMAIL = "traveller@example.com";
-    public static final String TEST_NAME = "Test Traveller";
-    public static final String TEST_GENDER = "M";
-    public static final String TEST_SESSION_TOKEN = "stub-session-190000000001";
+    private static final String TEST_PHONE_NO = "13800000001";
+    private static final String TEST_EMAIL = "traveller@example.com";
+    private static final String TEST_NAME = "Test Traveller";
+    private static final String TEST_GENDER = "M";
+    private static final String TEST_SESSION_TOKEN = "stub-session-190000000001";
 
     private static final User INSTANCE = new User();
 
@@ -27,13 +27,7 @@ public class User {
     private String gender;
     private String sessionToken;
     private String gradeId;
-    private String gradeName;
-    private String gradeNickname;
-    private long expTotal;
-    private long expAvailiable;
-    private long maxExp;
     private String proxyMsg;
-    private boolean proxy;
 
     private User() {
     }
@@ -68,13 +62,7 @@ public class User {
         gender = null;
         sessionToken = null;
         gradeId = null;
-        gradeName = null;
-        gradeNickname = null;
-        expTotal = 0;
-        expAvailiable = 0;
-        maxExp = 0;
         proxyMsg = null;
-        proxy = false;
     }
 
     public boolean isLogin() {
@@ -122,31 +110,29 @@ public class User {
         this.gradeId = gradeId;
     }
 
+    /*
+     * The grade's name, the experience values and the proxy flag the app sets after asking the
+     * server; nothing reads them back, so the stand-in keeps none of them.
+     */
     public void setGradeName(String gradeName) {
-        this.gradeName = gradeName;
     }
 
     public void setGradeNickname(String gradeNickname) {
-        this.gradeNickname = gradeNickname;
     }
 
     public void setExpTotal(long expTotal) {
-        this.expTotal = expTotal;
     }
 
     public void setExpAvailiable(long expAvailiable) {
-        this.expAvailiable = expAvailiable;
     }
 
     public void setMaxExp(long maxExp) {
-        this.maxExp = maxExp;
+    }
+
+    public void setProxy(boolean proxy) {
     }
 
     public void setProxyMsg(String proxyMsg) {
         this.proxyMsg = proxyMsg;
-    }
-
-    public void setProxy(boolean proxy) {
-        this.proxy = proxy;
     }
 }

@@ -26,7 +26,6 @@ public class ImageBucketAdapter extends BaseAdapter {
 
 	class Holder {
 		private ImageView iv;
-		private ImageView selected;
 		private TextView name;
 		private TextView count;
 	}
@@ -59,7 +58,6 @@ public class ImageBucketAdapter extends BaseAdapter {
 			holder = new Holder();
 			convertView = View.inflate(act, R.layout.item_image_bucket, null);
 			holder.iv = (ImageView) convertView.findViewById(R.id.hotel_comment_item_image);
-			holder.selected = (ImageView) convertView.findViewById(R.id.hotel_comment_item_isselected);
 			holder.name = (TextView) convertView.findViewById(R.id.hotel_comment_item_name);
 			holder.count = (TextView) convertView.findViewById(R.id.hotel_comment_item_count);
 			convertView.setTag(holder);
@@ -69,8 +67,6 @@ public class ImageBucketAdapter extends BaseAdapter {
 		ImageBucket bucket = dataList.get(position);
 		holder.name.setText(bucket.bucketName);
 		holder.count.setText(String.valueOf(bucket.count));
-		// 相册列表里不选图片，选中标记不显示
-		holder.selected.setVisibility(View.GONE);
 		if (bucket.imageList != null && bucket.imageList.size() > 0) {
 			// 封面为相册第一张图；先打标记，BitmapCache 据此避免复用的行显示旧图
 			ImageItem cover = bucket.imageList.get(0);

@@ -1,8 +1,6 @@
 /*
- * An input row: a label on the left and an EditText filling the rest, built in code. The layout
- * may set the label, the starting text and the hint with the optionName, optionContent and
- * optionHint attributes (text or string references), and android:inputType for the EditText.
- * Used for the callback phone number of the appointment screen.
+ * An input row: an EditText filling the layout, built in code; the layout may set
+ * android:inputType for it. Used for the callback phone number of the appointment screen.
  */
 package com.velralio.customer.ui;
 
@@ -11,16 +9,14 @@ import android.content.res.TypedArray;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
+
+import com.velralio.customer.utils.CustomerUtils;
 
 public class CustomRelativeLayout extends RelativeLayout {
     private static final int[] ATTRS = {android.R.attr.inputType};
 
-    private TextView mNameView;// 左侧标签
     private EditText mEditText;// 输入框
 
     public CustomRelativeLayout(Context context) {
@@ -37,18 +33,7 @@ public class CustomRelativeLayout extends RelativeLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        int padding = (int) (10 * getResources().getDisplayMetrics().density + 0.5f);
-
-        mNameView = new TextView(context);
-        mNameView.setId(View.generateViewId());
-        mNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mNameView.setTextColor(0xff333333);
-        mNameView.setGravity(Gravity.CENTER_VERTICAL);
-        mNameView.setPadding(0, 0, padding, 0);
-        LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        nameParams.addRule(ALIGN_PARENT_LEFT);
-        nameParams.addRule(CENTER_VERTICAL);
-        addView(mNameView, nameParams);
+        int padding = CustomerUtils.dip2px(context, 10);
 
         mEditText = new EditText(context);
         mEditText.setBackground(null);
@@ -57,15 +42,8 @@ public class CustomRelativeLayout extends RelativeLayout {
         mEditText.setTextColor(0xff333333);
         mEditText.setPadding(0, padding, 0, padding);
         LayoutParams editParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        editParams.addRule(RIGHT_OF, mNameView.getId());
         editParams.addRule(CENTER_VERTICAL);
         addView(mEditText, editParams);
-
-        String name = readAttr(context, attrs, "optionName");
-        mNameView.setText(name);
-        mNameView.setVisibility(name == null || name.length() == 0 ? GONE : VISIBLE);
-        mEditText.setText(readAttr(context, attrs, "optionContent"));
-        mEditText.setHint(readAttr(context, attrs, "optionHint"));
 
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         int inputType = a.getInt(0, InputType.TYPE_NULL);
@@ -73,22 +51,6 @@ public class CustomRelativeLayout extends RelativeLayout {
         if (inputType != InputType.TYPE_NULL) {
             mEditText.setInputType(inputType);
         }
-    }
-
-    /**
-     * 按属性名读取文字属性，支持直接写的文字和 @string 引用
-     */
-    private static String readAttr(Context context, AttributeSet attrs, String name) {
-        if (attrs == null) {
-            return null;
-        }
-        for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            if (name.equals(attrs.getAttributeName(i))) {
-                int resId = attrs.getAttributeResourceValue(i, 0);
-                return resId != 0 ? context.getString(resId) : attrs.getAttributeValue(i);
-            }
-        }
-        return null;
     }
 
     public EditText getEditText() {

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velralio.customer.utils.CustomerUtils;
+
 import java.util.List;
 
 public class FlowLayout extends ViewGroup {
@@ -33,12 +35,8 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mHorizontalSpacing = dp2px(8);
-        mLineSpacing = dp2px(8);
-    }
-
-    private int dp2px(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+        mHorizontalSpacing = CustomerUtils.dip2px(context, 8);
+        mLineSpacing = CustomerUtils.dip2px(context, 8);
     }
 
     /**
@@ -65,18 +63,21 @@ public class FlowLayout extends ViewGroup {
     }
 
     private TextView createTag(String text) {
-        TextView tag = new TextView(getContext());
+        Context context = getContext();
+        TextView tag = new TextView(context);
         tag.setText(text == null ? "" : text);
         tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tag.setTextColor(0xff333333);
         tag.setGravity(Gravity.CENTER);
         tag.setSingleLine(true);
         tag.setEllipsize(TextUtils.TruncateAt.END);
-        tag.setPadding(dp2px(10), dp2px(5), dp2px(10), dp2px(5));
+        int paddingH = CustomerUtils.dip2px(context, 10);
+        int paddingV = CustomerUtils.dip2px(context, 5);
+        tag.setPadding(paddingH, paddingV, paddingH, paddingV);
         GradientDrawable background = new GradientDrawable();
         background.setColor(0xffffffff);
-        background.setStroke(Math.max(1, dp2px(0.5f)), 0xffdddddd);
-        background.setCornerRadius(dp2px(3));
+        background.setStroke(Math.max(1, CustomerUtils.dip2px(context, 0.5f)), 0xffdddddd);
+        background.setCornerRadius(CustomerUtils.dip2px(context, 3));
         tag.setBackground(background);
         return tag;
     }

@@ -1,20 +1,15 @@
 /*
- * A ListView that is as tall as its rows up to a cap, and scrolls inside that cap. The cap is
- * android:maxHeight when the layout sets it; it is never more than the height the parent offers.
- * Inside a parent that offers any height (a ScrollView) and without android:maxHeight, it shows
- * all rows.
+ * A ListView that is as tall as its rows up to the height the parent offers, and scrolls inside
+ * that. Inside a parent that offers any height (a ScrollView) it shows all rows. The one layout
+ * that uses it sets no android:maxHeight, so no cap of its own is read.
  */
 package com.velralio.customer.ui;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class MaxHeightListView extends ListView {
-    private static final int[] ATTRS = {android.R.attr.maxHeight};
-
-    private int mMaxHeight;// 0 表示不设上限
 
     public MaxHeightListView(Context context) {
         this(context, null);
@@ -26,20 +21,12 @@ public class MaxHeightListView extends ListView {
 
     public MaxHeightListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        mMaxHeight = a.getDimensionPixelSize(0, 0);
-        a.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mode = MeasureSpec.getMode(heightMeasureSpec);
-        if (mode != MeasureSpec.EXACTLY) {
-            int max = mMaxHeight > 0 ? mMaxHeight : Integer.MAX_VALUE >> 2;
-            if (mode == MeasureSpec.AT_MOST) {
-                max = Math.min(max, MeasureSpec.getSize(heightMeasureSpec));
-            }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST);
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

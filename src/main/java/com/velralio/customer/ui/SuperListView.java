@@ -30,6 +30,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.velralio.customer.utils.CustomerUtils;
+
 public class SuperListView extends ListView implements AbsListView.OnScrollListener {
     private static final int STATE_DONE = 0;// 头部收起
     private static final int STATE_PULL = 1;// 下拉中，未到松开刷新的距离
@@ -45,7 +47,6 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
     private static final String DEFAULT_RELEASE_TEXT = "松开刷新";
     private static final String REFRESHING_TEXT = "正在加载...";
     private static final String DEFAULT_FOOTER_TEXT = "正在加载...";
-    private static final String CLICK_LOAD_TEXT = "点击加载更多";
     private static final String LAST_PAGE_TIPS = "没有更多了";
 
     // 头部
@@ -66,12 +67,7 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
     private TextView mFooterText;
     private String mLoadingText;
     /**
-     * setFooterStyle's first flag: load the next page when the footer is tapped instead of when it
-     * comes into sight.
-     */
-    private boolean mLoadByClick;
-    /**
-     * setFooterStyle's second flag: on the last page keep the footer as a tips row ("没有更多了")
+     * setFooterStyle's last flag: on the last page keep the footer as a tips row ("没有更多了")
      * that reports taps to OnFootertipsClickListener; otherwise the footer is hidden there.
      */
     private boolean mShowLastPageTips;
@@ -107,7 +103,8 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
 
     private void init(Context context) {
         mLoadingText = DEFAULT_FOOTER_TEXT;
-        int padding = dp2px(10);
+        int padding = CustomerUtils.dip2px(context, 10);
+        int progressSize = CustomerUtils.dip2px(context, 20);
 
         // 下拉头部：进度圈 + 提示文字，用负的上边距藏起来
         mHeaderView = new LinearLayout(context);
@@ -115,7 +112,7 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
         mHeaderView.setGravity(Gravity.CENTER);
         mHeaderProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         mHeaderProgress.setVisibility(View.GONE);
-        mHeaderView.addView(mHeaderProgress, new LinearLayout.LayoutParams(dp2px(20), dp2px(20)));
+        mHeaderView.addView(mHeaderProgress, new LinearLayout.LayoutParams(progressSize, progressSize));
         mHeaderTips = new TextView(context);
         mHeaderTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mHeaderTips.setTextColor(0xff999999);
@@ -138,11 +135,11 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
         mFooterContent.setPadding(0, padding, 0, padding);
         mFooterProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         mFooterProgress.setVisibility(View.INVISIBLE);
-        mFooterContent.addView(mFooterProgress, new LinearLayout.LayoutParams(dp2px(20), dp2px(20)));
+        mFooterContent.addView(mFooterProgress, new LinearLayout.LayoutParams(progressSize, progressSize));
         mFooterText = new TextView(context);
         mFooterText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mFooterText.setTextColor(0xff999999);
-        mFooterText.setPadding(padding, 0, dp2px(30), 0);
+        mFooterText.setPadding(padding, 0, CustomerUtils.dip2px(context, 30), 0);
         mFooterText.setText(mLoadingText);
         mFooterContent.addView(mFooterText, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -159,10 +156,6 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
         setOverScrollMode(OVER_SCROLL_NEVER);
         setOnScrollListener(this);
         updateFooter();
-    }
-
-    private int dp2px(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
@@ -342,14 +335,12 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
     // ------------------------------------------------------------------ 加载更多
 
     /**
-     * 设置加载更多监听。设置后列表最后多一行加载更多的底部，传 null 去掉底部
+     * 设置加载更多监听。设置后列表最后多一行加载更多的底部
      */
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
-        if (listener != null && getFooterViewsCount() == 0) {
+        if (getFooterViewsCount() == 0) {
             addFooterView(mFooterRow, null, false);
-        } else if (listener == null && getFooterViewsCount() > 0) {
-            removeFooterView(mFooterRow);
         }
         updateFooter();
     }
@@ -358,12 +349,11 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
      * 设置底部样式
      *
      * @param stringRes        加载更多时显示的文字
-     * @param loadByClick      true：点击底部才加载下一页；false：滑到底部自动加载
+     * @param loadByClick      调用方都传 false：滑到底部自动加载，点击底部不加载
      * @param showLastPageTips true：最后一页时底部显示可点击的提示；false：最后一页时隐藏底部
      */
     public void setFooterStyle(int stringRes, boolean loadByClick, boolean showLastPageTips) {
         mLoadingText = getContext().getString(stringRes);
-        mLoadByClick = loadByClick;
         mShowLastPageTips = showLastPageTips;
         updateFooter();
     }
@@ -399,12 +389,8 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
     }
 
     private void onFooterClick() {
-        if (mLastPage) {
-            if (mShowLastPageTips && mFootertipsClickListener != null) {
-                mFootertipsClickListener.footerTipsClick();
-            }
-        } else if (mLoadByClick && canLoadMore()) {
-            startLoadMore();
+        if (mLastPage && mShowLastPageTips && mFootertipsClickListener != null) {
+            mFootertipsClickListener.footerTipsClick();
         }
     }
 
@@ -438,7 +424,7 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
         } else {
             visibility = mLoadMoreListener != null && hasData ? View.VISIBLE : View.GONE;
             mFooterProgress.setVisibility(mLoadingMore ? View.VISIBLE : View.INVISIBLE);
-            setTextIfChanged(mFooterText, mLoadByClick && !mLoadingMore ? CLICK_LOAD_TEXT : mLoadingText);
+            setTextIfChanged(mFooterText, mLoadingText);
         }
         if (mFooterContent.getVisibility() != visibility) {
             mFooterContent.setVisibility(visibility);
@@ -473,8 +459,7 @@ public class SuperListView extends ListView implements AbsListView.OnScrollListe
         boolean footerInSight = visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
         if (!footerInSight) {
             mFooterLeftSight = true;
-        } else if (!mLoadByClick && canLoadMore()
-                && (mFooterLeftSight || getDataCount() != mCountAtLastLoad)) {
+        } else if (canLoadMore() && (mFooterLeftSight || getDataCount() != mCountAtLastLoad)) {
             startLoadMore();
         }
     }

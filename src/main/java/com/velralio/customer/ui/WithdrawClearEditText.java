@@ -14,6 +14,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.velralio.customer.utils.CustomerUtils;
+
 public class WithdrawClearEditText extends EditText {
     private Drawable mClearDrawable;
 
@@ -34,7 +36,7 @@ public class WithdrawClearEditText extends EditText {
         mClearDrawable = getCompoundDrawables()[2];
         if (mClearDrawable == null) {
             mClearDrawable = getContext().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
-            int size = (int) (20 * getResources().getDisplayMetrics().density + 0.5f);
+            int size = CustomerUtils.dip2px(getContext(), 20);
             mClearDrawable.setBounds(0, 0, size, size);
         }
         addTextChangedListener(new TextWatcher() {

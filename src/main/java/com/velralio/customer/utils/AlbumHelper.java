@@ -1,6 +1,6 @@
 /*
  * Reads the pictures on the device from the media store and groups them by folder (bucket) for
- * the album screens. One shared instance keeps the last list it built.
+ * the album screens.
  */
 package com.velralio.customer.utils;
 
@@ -24,11 +24,6 @@ public class AlbumHelper {
 
 	private ContentResolver cr;
 
-	/**
-	 * The list built last; null until the first call.
-	 */
-	private List<ImageBucket> bucketList;
-
 	private AlbumHelper() {
 	}
 
@@ -47,17 +42,10 @@ public class AlbumHelper {
 	}
 
 	/**
-	 * The folders with their pictures, newest picture first. With refresh false the last list is
-	 * returned again if there is one; with refresh true the media store is read anew.
+	 * The folders with their pictures, newest picture first, read anew from the media store. The
+	 * only caller asks with refresh true, so no earlier list is kept.
 	 */
 	public List<ImageBucket> getImagesBucketList(boolean refresh) {
-		if (refresh || bucketList == null) {
-			bucketList = buildImagesBucketList();
-		}
-		return bucketList;
-	}
-
-	private List<ImageBucket> buildImagesBucketList() {
 		Map<String, String> thumbnails = getThumbnails();
 		// Keeps the folders in the order their newest picture comes up.
 		Map<String, ImageBucket> buckets = new LinkedHashMap<String, ImageBucket>();

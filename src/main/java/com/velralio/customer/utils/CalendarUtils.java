@@ -11,8 +11,6 @@ import java.util.Date;
 
 public class CalendarUtils {
 
-	private static final String[] WEEK_DAYS = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
-
 	/**
 	 * A new Calendar set to now, in the default time zone, so it agrees with the SimpleDateFormat
 	 * parsing done elsewhere. Callers change it freely.
@@ -57,11 +55,6 @@ public class CalendarUtils {
 	 * The weekday as 周日 to 周六; "" for a null date.
 	 */
 	public static String getWeekOfDate(Date date) {
-		if (date == null) {
-			return "";
-		}
-		Calendar c = getCalendarInstance();
-		c.setTime(date);
-		return WEEK_DAYS[c.get(Calendar.DAY_OF_WEEK) - 1];
+		return CustomerUtils.getWeekDay(date);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host's LogWriter: logged exceptions go to android.util.Log; the crash log that
- * the host sent to its server is only logged. init and config keep what they are given.
+ * the host sent to its server is only logged. init and config have nothing to set up.
  */
 package com.dp.android.elong.crash;
 
@@ -14,17 +14,10 @@ public class LogWriter {
 
     private static final String TAG = "LogWriter";
 
-    private static Context sContext;
-    private static ILogSupport sSupport;
-    private static LogConfig sConfig;
-
     public static void init(Context context, ILogSupport support) {
-        sContext = context;
-        sSupport = support;
     }
 
     public static void config(LogConfig config) {
-        sConfig = config;
     }
 
     public static void logException(String tag, int code, Throwable t) {

@@ -8,16 +8,12 @@ public class NetFrameworkError extends Exception {
 
     private static final long serialVersionUID = 1L;
 
+    /** The HTTP status, or -1 when there was no HTTP answer. */
     private final int code;
 
     public NetFrameworkError(String message, int code) {
         super(message);
         this.code = code;
-    }
-
-    /** The HTTP status, or -1 when there was no HTTP answer. */
-    public int getCode() {
-        return code;
     }
 
     @Override

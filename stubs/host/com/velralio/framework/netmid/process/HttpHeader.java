@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class HttpHeader {
 
@@ -23,15 +24,8 @@ public class HttpHeader {
     /** The device id from the session client, or "" when none is set. */
     public static String getDeviceId() {
         ISessionClient client = NetConfig.getSessionClient();
-        if (client == null) {
-            return "";
-        }
-        try {
-            String id = client.getDeviceId();
-            return id == null ? "" : id;
-        } catch (RuntimeException e) {
-            return "";
-        }
+        String id = client == null ? null : read(client::getDeviceId);
+        return id == null ? "" : id;
     }
 
     public static int getClientType() {
@@ -45,19 +39,19 @@ public class HttpHeader {
         h.put("clientType", String.valueOf(CLIENT_TYPE));
         h.put("apiKey", NetConfig.getApiKey());
         if (c != null) {
-            h.put("sessionToken", new Value() { String get() { return c.getSession(); } });
-            h.put("deviceId", new Value() { String get() { return c.getDeviceId(); } });
-            h.put("imei", new Value() { String get() { return c.getIMEI(); } });
-            h.put("latitude", new Value() { String get() { return String.valueOf(c.getLatitude()); } });
-            h.put("longitude", new Value() { String get() { return String.valueOf(c.getLongitude()); } });
-            h.put("channel", new Value() { String get() { return c.getChannel(); } });
-            h.put("innerFrom", new Value() { String get() { return c.getInnerFrom(); } });
-            h.put("outerFrom", new Value() { String get() { return c.getOuterFrom(); } });
-            h.put("channelId", new Value() { String get() { return c.getChanneldId(); } });
-            h.put("mvtInfo", new Value() { String get() { return c.getMvtInfo(); } });
-            h.put("userTraceId", new Value() { String get() { return c.getUserTraceId(); } });
-            h.put("coorsys", new Value() { String get() { return c.getCoorsys(); } });
-            h.put("positioning", new Value() { String get() { return c.getPositioning(); } });
+            h.put("sessionToken", read(c::getSession));
+            h.put("deviceId", read(c::getDeviceId));
+            h.put("imei", read(c::getIMEI));
+            h.put("latitude", read(() -> String.valueOf(c.getLatitude())));
+            h.put("longitude", read(() -> String.valueOf(c.getLongitude())));
+            h.put("channel", read(c::getChannel));
+            h.put("innerFrom", read(c::getInnerFrom));
+            h.put("outerFrom", read(c::getOuterFrom));
+            h.put("channelId", read(c::getChanneldId));
+            h.put("mvtInfo", read(c::getMvtInfo));
+            h.put("userTraceId", read(c::getUserTraceId));
+            h.put("coorsys", read(c::getCoorsys));
+            h.put("positioning", read(c::getPositioning));
         }
         return h;
     }
@@ -67,15 +61,12 @@ public class HttpHeader {
         return Collections.unmodifiableMap(headers);
     }
 
-    private abstract static class Value {
-        abstract String get();
-    }
-
-    private void put(String name, Value value) {
+    /** A session value, or null when reading it fails (the value is then left out, not the request). */
+    private static String read(Supplier<String> value) {
         try {
-            put(name, value.get());
+            return value.get();
         } catch (RuntimeException e) {
-            // A failing session value is left out rather than failing the request.
+            return null;
         }
     }
 

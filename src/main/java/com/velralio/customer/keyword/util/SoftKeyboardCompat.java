@@ -11,6 +11,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
+import com.velralio.customer.utils.CustomerUtils;
+
 public class SoftKeyboardCompat {
 
   private static final int DEFAULT_HEIGHT_DP = 240;
@@ -37,7 +39,7 @@ public class SoftKeyboardCompat {
     if (mLastHeight > 0) {
       return mLastHeight;
     }
-    return dp(DEFAULT_HEIGHT_DP);
+    return CustomerUtils.dip2px(mActivity, DEFAULT_HEIGHT_DP);
   }
 
   // 0 when the keyboard is hidden.
@@ -55,10 +57,6 @@ public class SoftKeyboardCompat {
     Rect frame = new Rect();
     root.getWindowVisibleDisplayFrame(frame);
     int gap = root.getHeight() - frame.bottom;
-    return gap > dp(MIN_HEIGHT_DP) ? gap : 0;
-  }
-
-  private int dp(int value) {
-    return Math.round(value * mActivity.getResources().getDisplayMetrics().density);
+    return gap > CustomerUtils.dip2px(mActivity, MIN_HEIGHT_DP) ? gap : 0;
   }
 }

@@ -73,16 +73,13 @@ public class VirtualKeyboardController {
    */
   public abstract static class LayoutManager {
 
-    private static final int DEFAULT_HEIGHT_DP = 240;
-
-    private final Context mContext;
     private View mAnchorView;
     private View mFocusView;
     private View mVirtualKeyboardView;
     private int mVirtualKeyboardExpectedHeight;
 
+    /** The subclass hands its context up; nothing here needs it. */
     public LayoutManager(Context context) {
-      mContext = context;
     }
 
     public void setAnchorView(View anchorView) {
@@ -110,10 +107,8 @@ public class VirtualKeyboardController {
       return mVirtualKeyboardExpectedHeight;
     }
 
-    /** The height to give the panel when it shows; by default a fixed 240dp. */
-    protected int getVirtualKeyboardSuggestedHeight() {
-      return Math.round(DEFAULT_HEIGHT_DP * mContext.getResources().getDisplayMetrics().density);
-    }
+    /** The height to give the panel when it shows. */
+    protected abstract int getVirtualKeyboardSuggestedHeight();
 
     /** Called before the panel becomes visible and before the soft keyboard is hidden. */
     protected abstract void onVirtualKeyboardViewShow();
