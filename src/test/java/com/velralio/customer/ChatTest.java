@@ -10,11 +10,10 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.velralio.android.customer.R;
 import com.velralio.customer.start.StartSupport;
@@ -162,14 +161,7 @@ public class ChatTest {
         server.get().chats().close(earlier);
         Activity chat = openChat("国内酒店");
         waitFor(chat, "国内酒店的订单");
-        View list = chat.findViewById(R.id.lv_msg_list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 1200; y += 60) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1200, 0));
+        StartSupport.pullDown((ListView) chat.findViewById(R.id.lv_msg_list));
         waitFor(chat, "上次的问题：发票抬头写错了");
         assertTrue(StartSupport.allText(chat).contains("以上是历史记录"));
     }

@@ -17,9 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -89,13 +87,6 @@ public class ComplaintTest {
     }
 
     /** Scrolls the list as a finger does, dy pixels at a time, until the condition holds. */
-    private static void scroll(ListView list, int dy, java.util.function.BooleanSupplier until) {
-        for (int i = 0; i < 200 && !until.getAsBoolean(); i++) {
-            list.scrollListBy(dy);
-        }
-        StartSupport.idle();
-    }
-
     /** Scrolls to the end (the load-more footer in sight) and waits until the list holds that many rows. */
     private static void loadMore(ListView list, int rows) {
         StartSupport.scrollToEnd(list);
@@ -103,17 +94,6 @@ public class ComplaintTest {
     }
 
     /** Scrolls back to the top, then drags the list down and lets go. */
-    private static void pullDown(ListView list) {
-        scroll(list, -300, () -> list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0);
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900},
-                {MotionEvent.ACTION_UP, 900}};
-        for (int[] move : moves) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 100, move[1], 0));
-        }
-        StartSupport.idle();
-    }
-
     private int pageAsked(String api) {
         return server.get().lastRequest(api).integer("PageIndex", -1);
     }
@@ -163,7 +143,7 @@ public class ComplaintTest {
         StartSupport.waitUntil("the first page", () -> rows(list) == 50);
         loadMore(list, 55);
         assertEquals(1, pageAsked("getHotelOrdersByClientStatus"));
-        pullDown(list);
+        StartSupport.pullDown(list);
         StartSupport.waitUntil("the refreshed first page", () -> rows(list) == 50);
         assertEquals(0, pageAsked("getHotelOrdersByClientStatus"));
         loadMore(list, 55);

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -31,11 +34,13 @@ import com.velralio.customer.start.StartSupport;
 import com.velralio.myelong.usermanager.User;
 import com.velralio.stubserver.Chats;
 import com.velralio.stubserver.Complaints;
+import com.velralio.stubserver.Orders;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -152,6 +157,45 @@ public class HomeTest {
         StartSupport.waitUntil("valid orders", () -> list.getAdapter().getCount() - 2 == 15);
         assertEquals(1, server.get().lastRequest("getRecentOrderAndFAQList").integer("orderType", 0));
         assertEquals(1, server.get().lastRequest("getRecentOrderAndFAQList").integer("pageNo", 0));
+    }
+
+    /** F2: offline the error panel shows and its retry loads; the tip closes for good; a pull reloads page 1; none valid shows no result. */
+    @Test
+    public void orderListRefreshPanelsAndTip() {
+        User.signInTestUser();
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        Activity home = StartSupport.launch();
+        View netError = home.findViewById(R.id.ll_net_error);
+        assertTrue(netError.isShown());
+        shadowOf(net).setActiveNetworkInfo(connected);
+        StartSupport.tap(netError.findViewById(R.id.tv_left_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView list = orderList(home);
+        assertFalse(netError.isShown());
+
+        View tip = home.findViewById(R.id.ll_faq_service_top_tip);
+        assertTrue(tip.isShown());
+        StartSupport.tap(home.findViewById(R.id.iv_close_tip));
+        assertFalse(tip.isShown());
+
+        StartSupport.scrollToEnd(list);
+        StartSupport.waitUntil("page 2", () -> list.getAdapter().getCount() - 2 == 18);
+        for (Orders.Order order : server.get().orders().forCard(CARD)) {
+            (order.isHotel() ? order.hotel() : order.flight()).put("status", order.isHotel() ? "CANCELLED" : "003");
+        }
+        StartSupport.pullDown(list);
+        StartSupport.waitUntil("page 1 again", () -> list.getAdapter().getCount() - 2 == 16
+                && StartSupport.texts(StartSupport.row(list, "北京国贸云栖酒店")).contains("已取消"));
+        assertEquals(1, server.get().lastRequest("getRecentOrderAndFAQList").integer("pageNo", 0));
+
+        StartSupport.tap(home.findViewById(R.id.tv_order_filter));
+        View noResult = home.findViewById(R.id.ll_no_result);
+        StartSupport.waitUntil("the no-result panel", noResult::isShown);
+        assertEquals(List.of("暂无有效订单"), StartSupport.texts(noResult));
+        assertFalse(StartSupport.launch().findViewById(R.id.ll_faq_service_top_tip).isShown());
     }
 
     /** F3: a question chip of an order opens the chat on that order with that question. */
@@ -287,6 +331,7 @@ public class HomeTest {
         assertEquals(View.GONE, round.findViewById(R.id.tv_flihgt_order_return_layout).getVisibility());
     }
 
+    /** Drags the list, scrolled to its top, down as a finger does and lets go. */
     private int asked(String api) {
         int n = 0;
         for (String call : server.get().calls()) {

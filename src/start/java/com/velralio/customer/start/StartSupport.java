@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -227,6 +229,18 @@ public final class StartSupport {
     /** Scrolls the list to its last row above the footers (a load-more footer comes into sight). */
     public static void scrollToEnd(ListView list) {
         show(list, list.getCount() - list.getFooterViewsCount() - 1);
+    }
+
+    /** Pulls the list down from its top as a finger would, and lets go. */
+    public static void pullDown(ListView list) {
+        show(list, 0);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 500},
+                {MotionEvent.ACTION_MOVE, 1100}, {MotionEvent.ACTION_UP, 1100}};
+        for (int[] move : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 100, move[1], 0));
+        }
+        idle();
     }
 
     /** The dialog on screen (the latest one, if it still shows), or null. */
