@@ -352,11 +352,12 @@ public final class ChatApi {
 
     /**
      * Request {UserId, PageSize, PageIndex (1 = newest), needCurrentMsg, BusiLine}. Reply
-     * {Messages}: one page of the user's messages on that line, oldest first within the page;
-     * Messages null past the last page.
+     * {Messages}: one page of the user's messages on that line, oldest first within the page, those
+     * of the open session only with needCurrentMsg; Messages null past the last page.
      */
     private JSONObject history(Request request) {
-        List<Chats.Message> all = chats().history(request.required("UserId"), request.integer("BusiLine", 0));
+        List<Chats.Message> all = chats().history(request.required("UserId"), request.integer("BusiLine", 0),
+                request.params().getBooleanValue("needCurrentMsg"));
         int size = Math.max(1, request.integer("PageSize", 25));
         int page = Math.max(1, request.integer("PageIndex", 1));
         int to = all.size() - (page - 1) * size;

@@ -230,11 +230,11 @@ public final class Chats {
         return true;
     }
 
-    /** The messages of a user's sessions on a business line, oldest first. */
-    public synchronized List<Message> history(String cardNo, int busLine) {
+    /** The messages of a user's sessions on a business line, oldest first; open sessions' only withOpen. */
+    public synchronized List<Message> history(String cardNo, int busLine, boolean withOpen) {
         List<Message> all = new ArrayList<>();
         for (Session session : sessions) {
-            if (session.cardNo.equals(cardNo) && session.busLine == busLine) {
+            if (session.cardNo.equals(cardNo) && session.busLine == busLine && (withOpen || !session.open)) {
                 all.addAll(session.messages);
             }
         }

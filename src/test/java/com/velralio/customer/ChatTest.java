@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -153,7 +159,7 @@ public class ChatTest {
         assertTrue(!session.open);
     }
 
-    /** C7: pulling the list down shows the saved history of the line above a divider. */
+    /** C7: pulling the list down shows the saved history of the line above a divider, not the open session's. */
     @Test
     public void pullDownShowsHistory() {
         Chats.Session earlier = server.get().chats().open("190000000001", 1);
@@ -161,9 +167,15 @@ public class ChatTest {
         server.get().chats().close(earlier);
         Activity chat = openChat("国内酒店");
         waitFor(chat, "国内酒店的订单");
-        StartSupport.pullDown((ListView) chat.findViewById(R.id.lv_msg_list));
+        send(chat, "发票怎么开");
+        waitFor(chat, "离店后可在订单详情页申请发票");
+        ListView list = chat.findViewById(R.id.lv_msg_list);
+        StartSupport.pullDown(list);
         waitFor(chat, "上次的问题：发票抬头写错了");
         assertTrue(StartSupport.allText(chat).contains("以上是历史记录"));
+        StartSupport.row(list, 0);
+        assertEquals("the open session's question, once", 1,
+                StartSupport.texts(list).stream().filter("发票怎么开"::equals).count());
     }
 
     /** C8: back asks with the back tips; "solved" leaves, and the next opening resumes the same session. */
@@ -229,7 +241,8 @@ public class ChatTest {
         StartSupport.tap(view);
     }
 
-    /** C4: a gallery picture is uploaded, shows as sent, is kept by the session, and a tap opens the viewer. */
+    /** C4: a gallery picture is uploaded, shows as sent (uncovered), is kept by the session, a tap opens the
+     * viewer; a camera photo is uploaded too. */
     @Test
     public void pictureIsUploadedAndOpens() throws Exception {
         Activity chat = openChat("国内酒店");
@@ -272,11 +285,28 @@ public class ChatTest {
         waitPolling("the upload", () -> session.messages.stream().anyMatch(m -> m.contentType == Chats.PICTURE));
         View shown = chat.findViewById(R.id.iv_chatcontent);
         waitPolling("the sent picture", () -> !chat.findViewById(R.id.tv_uploading_progress).isShown());
-        assertEquals(1.0f, shown.getAlpha(), 0f);
+        assertEquals("the sent picture's black cover", 0, (int) ReflectionHelpers.getField(shown, "alpha"));
         StartSupport.tap(shown);
         Intent viewer = shadowOf(chat).getNextStartedActivity();
         assertEquals("file://" + picture.getPath(), viewer.getStringExtra("imageUrl"));
         StartSupport.start(viewer);
+
+        // The camera: it writes its photo to the media-store row it is handed, and that file is sent.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartSupport.tap(chat.findViewById(R.id.iv_plus_msg));
+        StartSupport.tap(chat.findViewById(R.id.iv_select_from_camera));
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = chat.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        waitPolling("the photo's upload", () -> session.messages.stream().filter(m -> m.contentType == Chats.PICTURE).count() == 2);
+        ListView list = chat.findViewById(R.id.lv_msg_list);
+        StartSupport.tap(StartSupport.row(list, list.getCount() - 1).findViewById(R.id.iv_chatcontent));
+        String photo = shadowOf(chat).getNextStartedActivity().getStringExtra("imageUrl");
+        assertTrue(photo, new File(photo.substring("file://".length())).length() > 0);
     }
 
     /** C5: order picker → confirm → the order card is shown and reaches the agent. */
@@ -300,6 +330,7 @@ public class ChatTest {
         Chats.Message card = session.messages.stream().filter(m -> m.contentType == Chats.ORDER_CARD).findFirst().get();
         assertEquals("310000101", card.htmlAttriMap.get("order_id"));
         assertEquals("1", card.htmlAttriMap.get("busLine"));
+        assertEquals("1", card.htmlAttriMap.get("room_count"));
         assertTrue(StartSupport.allText(chat).contains("北京国贸云栖酒店"));
     }
 }

@@ -1146,8 +1146,22 @@ public class OnlineChatingActivity extends BaseVolleyActivity<IResponse<?>>
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 Uri mImageCaptureUri;
                 // From API 24 a file URI may not be passed to another app, so a MediaStore row
-                // pointing at the file is inserted and its content URI used instead.
-                if (Build.VERSION.SDK_INT >= 24) {
+                // pointing at the file is inserted and its content URI used instead. From API 29 the
+                // store names the file itself, and the photo is the file of that row.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    ContentValues contentValues = new ContentValues(3);
+                    contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mTakePhotoFile.getName());
+                    contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Elong");
+                    mImageCaptureUri = getContentResolver()
+                            .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    Cursor cursor = getContentResolver().query(mImageCaptureUri,
+                            new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                    cursor.moveToFirst();
+                    photoFileName = cursor.getString(0);
+                    cursor.close();
+                    mTakePhotoFile = new File(photoFileName);
+                } else if (Build.VERSION.SDK_INT >= 24) {
                     ContentValues contentValues = new ContentValues(1);
                     contentValues.put(MediaStore.Images.Media.DATA, mTakePhotoFile.getAbsolutePath());
                     mImageCaptureUri = getContentResolver()

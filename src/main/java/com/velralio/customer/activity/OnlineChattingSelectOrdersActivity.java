@@ -340,6 +340,7 @@ public class OnlineChattingSelectOrdersActivity extends BaseVolleyActivity<IResp
             orderInfoForShow.orderId = recentHotelOrderInfo.orderId;
             orderInfoForShow.gutests = recentHotelOrderInfo.gutests;
             orderInfoForShow.roomTypeName = recentHotelOrderInfo.roomTypeName;
+            orderInfoForShow.roomCount = (short) recentHotelOrderInfo.roomCount;
             // busLine is this screen's requested business line, not the order's own busiLine.
             orderInfoForShow.busLine = busLine;
             orderInfoForShow.ticketDesc = recentHotelOrderInfo.ticketDesc;
@@ -368,6 +369,7 @@ public class OnlineChattingSelectOrdersActivity extends BaseVolleyActivity<IResp
             orderInfoForShow.orderId = recentHotelOrderInfo.gorderId;
             orderInfoForShow.gutests = recentHotelOrderInfo.gutests;
             orderInfoForShow.roomTypeName = recentHotelOrderInfo.roomTypeName;
+            orderInfoForShow.roomCount = recentHotelOrderInfo.roomCount;
             orderInfoForShow.busLine = busLine;
         }
         else if(orderInfo instanceof RecentFlightOrderInfo)

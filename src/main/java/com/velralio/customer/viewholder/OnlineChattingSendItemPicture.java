@@ -173,7 +173,7 @@ public class OnlineChattingSendItemPicture extends LinearLayout {
     // 重置状态
     private void resetProgressState() {
         progressText.setVisibility(View.GONE);
-        mIvChatPicture.setAlpha(1.0f);
+        mIvChatPicture.setAlpha(0.0f);
     }
 
     private void initResendEvent(final String imageUrl, final String itemId) {
