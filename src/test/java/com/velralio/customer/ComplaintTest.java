@@ -11,13 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -36,7 +30,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,11 +91,18 @@ public class ComplaintTest {
         return server.get().lastRequest(api).integer("PageIndex", -1);
     }
 
-    /** K1: the six-month hotel orders, load more, a row opens the host's order detail, its phone button dials or queues. */
+    /**
+     * K1, opened signed out: the sign-in gate, the six-month hotel orders, load more, a row opens the host's order
+     * detail, its phone button dials or queues.
+     */
     @Test
     public void hotelOrdersOfSixMonths() throws Exception {
+        User.getInstance().logout();
         addHotelOrders(12, 100);
         Activity screen = openFromPhoneHome(R.id.lyt_phone_customer_after_sale_hotel_other_question);
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        StartSupport.start(login);
+        shadowOf(screen).receiveResult(login, Activity.RESULT_OK, null);
         ListView list = screen.findViewById(R.id.customerserview_hotel_complaint_list);
         StartSupport.waitUntil("the first page", () -> rows(list) == 20);
         loadMore(list, 23);
@@ -159,9 +159,9 @@ public class ComplaintTest {
         assertTrue(StartSupport.allText(StartSupport.dialogWith("4000000000")).contains("860000000000"));
     }
 
-    /** A small JPEG made here, in the app's external Pictures folder. */
+    /** A small JPEG made here, in the device's external Pictures folder. */
     private static String photo(String name, int color, int size) throws IOException {
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -282,58 +282,18 @@ public class ComplaintTest {
         assertEquals("1", server.get().complaints().latestForOrder("310000101").feedback);
     }
 
-    /** The media store of the device: the pictures of the app's Pictures folder, one bucket. */
-    public static class PicturesProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                return cursor;
-            }
-            File dir = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-            File[] files = dir.listFiles();
-            java.util.Arrays.sort(files);
-            for (int i = 0; i < files.length; i++) {
-                cursor.addRow(new Object[] {String.valueOf(i + 1), files[i].getAbsolutePath(), "1", dir.getName()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** K5: albums → pictures → pick up to the limit → done. */
+    /** K5: albums → pictures (newest first) → pick up to the limit → done. */
     @Test
     public void albumPickerPicksUpToTheLimit() throws Exception {
         Bimp.drr.clear();
         Bimp.cdrr.clear();
-        String first = photo("1.jpg", Color.RED, 30);
-        String second = photo("2.jpg", Color.GREEN, 30);
-        photo("3.jpg", Color.BLUE, 30);
-        Robolectric.buildContentProvider(PicturesProvider.class).create("media");
+        String[] made = new String[3];
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < 3; i++) {
+            made[i] = photo((i + 1) + ".jpg", colors[i], 30);
+            new File(made[i]).setLastModified(1_000_000L * (i + 1));
+        }
+        StartSupport.installMediaStore();
 
         Activity album = StartSupport.start(new Intent(RuntimeEnvironment.getApplication(),
                 com.velralio.customer.activity.PhotoAlbumActivity.class)
@@ -354,7 +314,7 @@ public class ComplaintTest {
         StartSupport.tap(done);
         assertTrue(pictures.isFinishing());
         assertEquals(2, Bimp.cdrr.size());
-        assertTrue(Bimp.cdrr.contains(first) && Bimp.cdrr.contains(second));
+        assertTrue(Bimp.cdrr.contains(made[2]) && Bimp.cdrr.contains(made[1]));
 
         shadowOf(album).receiveResult(listIntent, Activity.RESULT_OK, new Intent());
         assertTrue(album.isFinishing());

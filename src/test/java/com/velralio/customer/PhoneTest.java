@@ -136,7 +136,7 @@ public class PhoneTest {
         StartSupport.dialogWith("前面还有2位排队");
     }
 
-    /** P2: a fixed-number line shows its call dialog; an empty queue ends in the server's numbers. */
+    /** P2: a fixed-number line (and the ship's) shows its titled call dialog; an empty queue ends in the server's numbers. */
     @Test
     public void afterSaleLinesShowCallDialogsAndDial() {
         Activity home = phoneHome().get();
@@ -149,6 +149,11 @@ public class PhoneTest {
         assertDialled("4000000002");
         fixed.dismiss();
 
+        tapItem(page, R.id.gv_phone_after_sale_others, "船票");
+        Dialog ship = StartSupport.dialogWith("4000-000-007");
+        assertTrue(StartSupport.allText(ship), StartSupport.allText(ship).contains("船票售后/投诉"));
+        ship.dismiss();
+
         tapItem(page, R.id.gv_phone_after_sale_others, "国际酒店");
         Dialog dial = StartSupport.dialogWith("4000100004");
         assertTrue(StartSupport.allText(dial), StartSupport.allText(dial).contains("860000100004"));
@@ -157,7 +162,7 @@ public class PhoneTest {
         assertDialled("860000100004");
     }
 
-    /** P3: the before-sale tab's phone row offers the change popup; its hotel grid runs the server chain. */
+    /** P3: the before-sale tab's phone row offers the change popup; its hotel grid runs the server chain; the ship's title. */
     @Test
     public void beforeSalePhoneChangePopupAndHotelLine() {
         Activity home = phoneHome().get();
@@ -178,6 +183,9 @@ public class PhoneTest {
         tapItem(page, R.id.gv_phone_before_sale_hotel_reserve, "国内酒店");
         Dialog dial = StartSupport.dialogWith("4000100005");
         assertTrue(StartSupport.allText(dial), StartSupport.allText(dial).contains("国内酒店疑问/预订"));
+        dial.dismiss();
+        tapItem(page, R.id.gv_phone_before_sale_traffic_reserve, "船票");
+        assertTrue(StartSupport.allText(StartSupport.dialogWith("4000-000-007")).contains("船票疑问/预订"));
     }
 
     /**
@@ -247,7 +255,7 @@ public class PhoneTest {
         assertTrue(centre.isFinishing());
     }
 
-    /** P6: the contact screen dials the server's number on an empty queue, and books a call-back on a queue. */
+    /** P6: the contact screen dials the server's number on an empty queue, books a call-back on a queue, then changes it. */
     @Test
     public void contactScreenDialsOrBooks() {
         Activity centre = serviceCentre();
@@ -267,16 +275,32 @@ public class PhoneTest {
         assertEquals("com.velralio.customer.activity.CustomerCallBackAppointmentActivity",
                 booking.getComponent().getClassName());
         assertTrue(booking.getStringExtra("appointParam").contains("FIRSTCALLBACK"));
-        assertEquals("预约回电", header(StartSupport.start(booking)));
+        Activity first = StartSupport.start(booking);
+        assertEquals("预约回电", header(first));
+        submit(first, "13912345678");
+        StartSupport.tap(StartSupport.dialogWith("预约回呼成功").findViewById(R.id.dialog_positive_button));
+        shadowOf(queued).receiveResult(booking, 8212, null);
+
+        // booked already: 预约回电 offers 修改预约, which moves the booking
+        StartSupport.tap(queued.findViewById(R.id.rl_call_back));
+        Dialog change = StartSupport.dialogWith("如需更改回电时间，请修改预约");
+        StartSupport.tap(StartSupport.find(change.getWindow().getDecorView(), "修改预约"));
+        Activity edit = StartSupport.start(next());
+        assertEquals("修改预约", header(edit));
+        StartSupport.tap(StartSupport.find(edit.findViewById(R.id.gv_available_time), "120分钟后"));
+        StartSupport.tap(edit.findViewById(R.id.av_submit_appointment));
+        StartSupport.dialogWith("修改预约成功");
+        assertEquals(120, server.get().lastRequest("rescheduleCallback").integer("DesiredTime", 0));
     }
 
     /** P7: the international-flight sub-list opens the contact screen as complaint and as booking. */
     @Test
-    public void subListOpensContactScreens() {
+    public void subListOpensContactScreens() throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 CustomerCommonListActivity.class.getName()).putExtra("pageId", 2);
         Activity list = StartSupport.start(intent);
         assertEquals("国际机票", header(list));
+        assertTrue("opened by the host", list.getPackageManager().getActivityInfo(intent.getComponent(), 0).exported);
 
         StartSupport.tap(list.findViewById(R.id.rl_row1));
         Intent issues = next();

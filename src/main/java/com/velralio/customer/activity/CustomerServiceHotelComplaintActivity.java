@@ -79,8 +79,7 @@ public class CustomerServiceHotelComplaintActivity extends BaseVolleyActivity<IR
 	private String defaultOverseasPhoneNum = "860000000000";
 	private final int BACKTOPHONECUSTOMERHOME = 81;		// 预约成功返回码
 	/**
-	 * Read once when the activity is created; it is not refreshed after a login started from this
-	 * page.
+	 * Read when the activity is created, and again after a login started from this page.
 	 */
 	private String phoneNumber = User.getInstance().getPhoneNo();
 	private List<Integer> timedataList;
@@ -117,6 +116,7 @@ public class CustomerServiceHotelComplaintActivity extends BaseVolleyActivity<IR
 			if (resultCode != RESULT_OK) {
 				finish();
 			} else {
+				phoneNumber = User.getInstance().getPhoneNo();
 				init();
 				addListener();
 			}

@@ -292,7 +292,7 @@ public class CustomerServiceReservationActivity extends
 							appointmentParam.setCallbackPhone(phoneNumber);
 							appointmentParam.setTimeData(timedataList);
 							appointmentParam.setTarget(targetId);
-							appointmentParam.setOptionType(CallBackAppointmentParam.OptionType.ALREADYCALLBACK);
+							appointmentParam.setOptionType(CallBackAppointmentParam.OptionType.EDITCALLBACK);
 							intent.putExtra("appointParam",
 									JSONObject.toJSONString(appointmentParam));
 							startActivityForResult(intent, REQUESTCODE);

@@ -675,7 +675,7 @@ public class PhoneCustomerAfterSaleFragment extends BaseVolleyFragment<IResponse
     private LinearLayout mHotelOtherQuestionView;
 
     /**
-     * Returns null for any targetId without a branch here, e.g. the ship id "106", so the call
+     * Returns null for any targetId without a branch here, so the call
      * dialogs can receive a null title. Every branch is checked rather than chained with else, but
      * because the ids are distinct at most one matches. A null targetId would throw, so callers
      * must set targetId before showing any dialog.
@@ -759,6 +759,11 @@ public class PhoneCustomerAfterSaleFragment extends BaseVolleyFragment<IResponse
         if (targetId.equals(HOLIDAY_TARGET_ID))
         {
             headTitleStr = "旅游度假疑问/预订";
+        }
+
+        if (targetId.equals(SHIP_TARGET_ID))
+        {
+            headTitleStr = "船票售后/投诉";
         }
 
         return headTitleStr;

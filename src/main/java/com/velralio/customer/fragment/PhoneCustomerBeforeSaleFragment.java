@@ -545,7 +545,7 @@ public class PhoneCustomerBeforeSaleFragment extends BaseVolleyFragment<IRespons
     }
 
     /**
-     * Returns null for any targetId not listed here, such as the ship target. It throws if
+     * Returns null for any targetId not listed here. It throws if
      * targetId is null, so it must only be called after a tap has set it.
      */
     private String getHeadTitle() {
@@ -578,6 +578,8 @@ public class PhoneCustomerBeforeSaleFragment extends BaseVolleyFragment<IRespons
             title = "景点门票疑问/预订";
         } else if (targetId.equals(HOLIDAY_TARGET_ID)) {
             title = "旅游度假疑问/预订";
+        } else if (targetId.equals(SHIP_TARGET_ID)) {
+            title = "船票疑问/预订";
         }
         return title;
     }

@@ -2,7 +2,7 @@
  * What the start and the tests share: the stub server pointed at by both base URLs (and, for tests,
  * as a rule), the launcher activity as Robolectric starts it from the manifest, the wait for server
  * replies, the texts a screen or dialog shows, finding a text or a list row, scrolling a list, and a
- * dialler on the device.
+ * dialler and a media store on the device.
  */
 package com.velralio.customer.start;
 
@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.dp.android.elong.AppConstants;
 import com.velralio.customer.CustomerConstants;
 import com.velralio.myelong.usermanager.User;
+import com.velralio.stubdevice.MediaStoreProvider;
 import com.velralio.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
@@ -90,6 +92,11 @@ public final class StartSupport {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("tel");
         pm.addIntentFilterForActivity(dialer, filter);
+    }
+
+    /** Puts the device's media store (the stand-in over external Pictures and DCIM) on the device. */
+    public static void installMediaStore() {
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
     }
 
     /** Launches the manifest's launcher activity, created, started and resumed. */
