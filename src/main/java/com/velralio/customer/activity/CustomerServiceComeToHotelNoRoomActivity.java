@@ -192,6 +192,7 @@ public class CustomerServiceComeToHotelNoRoomActivity extends BaseVolleyActivity
 					.getContent());	
 		} catch (JSONException e) {
 			LogWriter.logException(TAG, "",e);
+			onRequestFailed((CustomerAPI) request.getRequestOption().getHusky());
 			return;
 		}
 		// Results are dispatched only when checkNetworkResponse accepts them.
@@ -222,9 +223,10 @@ public class CustomerServiceComeToHotelNoRoomActivity extends BaseVolleyActivity
 					HotelOrderListEntity hotelOrderData2 = JSON.parseObject(result.toString(), HotelOrderListEntity.class);
 					if (hotelOrderData2 == null || hotelOrderData2.getOrders() == null || hotelOrderData2.getOrders().size() <= 0) {
 						// 返回错误，或者没有数据
+						hotelOrderListview.setLastPage();
 					} else {
 						orderAdapter.setData(hotelOrderData2.getOrders());
-						if (hotelOrderData2.getTotalCount() < PAGESIZE) {
+						if (hotelOrderData2.getOrders().size() < PAGESIZE) {
 							hotelOrderListview.setLastPage();
 						}
 					}
@@ -240,11 +242,14 @@ public class CustomerServiceComeToHotelNoRoomActivity extends BaseVolleyActivity
 					} else {
 						orderListDataAll.clear();
 						orderAdapter.setData(hotelOrderData1.getOrders());
+						hotelOrderListview.cancelLastPage();
 					}
 					break;		
 					default:
 						break;	
 				}
+			} else {
+				onRequestFailed(originPostHusky);
 			}
 	}
 	
@@ -255,8 +260,15 @@ public class CustomerServiceComeToHotelNoRoomActivity extends BaseVolleyActivity
 			showCallCustomerPhoneDialog();
 		}
 	};
+	private void onRequestFailed(CustomerAPI api) {
+		if (api == CustomerAPI.getHotelOrdersByClientStatusLoadMore) {
+			pageindex--;
+			hotelOrderListview.onLoadMoreComplete();
+		} else if (api == CustomerAPI.getHotelOrdersByClientStatusFefreshData) {
+			hotelOrderListview.onRefreshComplete();
+		}
+	}
 	private void showCallCustomerPhoneDialog() {
-		MVTTools.recordClickEvent("userPdomHNoroomPage","domhotelnorm_telfb");
 		// Shows the call dialog with the title and two phone numbers given here.
 		PhoneCustomerCallDialog dialog = new PhoneCustomerCallDialog(mContext, "今日入住订单-到店无房客服", "4000000000", "860000000000");
 		dialog.show();
