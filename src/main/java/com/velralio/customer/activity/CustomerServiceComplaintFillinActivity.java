@@ -302,7 +302,7 @@ public class CustomerServiceComplaintFillinActivity extends BaseVolleyActivity<I
 
     private void postComplaint() {
         // Storage permission is needed only when there are photos to read; without photos the
-        // complaint is sent directly, with whatever mPicIDs holds.
+        // complaint is sent directly, with no attachments.
         if (imgList != null && imgList.size() > 0) {
             if (ElongPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 postCommonAndImageView();
@@ -312,6 +312,7 @@ public class CustomerServiceComplaintFillinActivity extends BaseVolleyActivity<I
                 ElongPermissions.requestPermissions(this, "请求SD卡写权限", RP_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
+            mPicIDs = "";
             postCommon();
         }
     }
