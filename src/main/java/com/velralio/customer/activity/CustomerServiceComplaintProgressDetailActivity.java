@@ -466,7 +466,9 @@ public class CustomerServiceComplaintProgressDetailActivity extends BaseVolleyAc
 
 		// Any status code other than "closed" counts as open and keeps the cancel button visible.
 		if (!"closed".equals(complaint.getComplaintStatusCode())) {
-			setHeader("投诉进度");
+			if (processDetailType != 1) {
+				setHeader("投诉进度");
+			}
 			cancelComplaint.setVisibility(View.VISIBLE);
 		} else {
 			setHeader("投诉结案");
