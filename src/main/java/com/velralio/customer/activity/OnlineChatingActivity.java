@@ -523,16 +523,15 @@ public class OnlineChatingActivity extends BaseVolleyActivity<IResponse<?>>
         this.defaultQuestion = getIntent().getStringExtra("initQuery");
         this.payment = getIntent().getIntExtra("payment", 0);
         this.vouchSet = getIntent().getStringExtra("vouchSet");
-        // An absent initQuery becomes "", so the defaultQuestion.equals check in
+        // An absent initQuery becomes the greeting, so the defaultQuestion.equals check in
         // requestSyncService always has a non-null receiver.
         if (StringUtils.isEmpty(this.defaultQuestion)) {
-            this.defaultQuestion = "";
+            this.defaultQuestion = "你好呀";
         }
         this.question = this.defaultQuestion;
         this.sourceDataEntity = new SourceDataEntity();
         SourceOrderDetailEntity orderDetailEntity = new SourceOrderDetailEntity();
         String sourceCode = intent.getStringExtra("sourceCode");
-        intent.putExtra("sourceCode", 4);
 
         String orderPayAmount = intent.getStringExtra("orderPrice");
         this.orderFrom = (byte) intent.getIntExtra("orderFrom", 0);
@@ -1012,11 +1011,10 @@ public class OnlineChatingActivity extends BaseVolleyActivity<IResponse<?>>
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE})){
                     takePhoto();
                 }else{
-                    if (!ElongPermissions.hasPermissions(this, new String[]{android.Manifest.permission.CAMERA,android.Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                    if (!ElongPermissions.hasPermissions(this, new String[]{android.Manifest.permission.CAMERA})) {
                         ElongPermissions.requestPermissions(this, "请求相机拍照权限",
                             RP_CAMERA, new String[]{android.Manifest.permission.CAMERA});
-                    }
-                    if(!ElongPermissions.hasPermissions(this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})){
+                    } else if(!ElongPermissions.hasPermissions(this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})){
                         ElongPermissions.requestPermissions(this, "请求存储权限",RP_STORAGE,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
                     }
                 }
@@ -2358,9 +2356,13 @@ public class OnlineChatingActivity extends BaseVolleyActivity<IResponse<?>>
                         if (c == null) {
                             return;
                         }
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                        String picturePath = c.getString(columnIndex);
+                        String picturePath = null;
+                        if (c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = c.getString(columnIndex);
+                            }
+                        }
                         c.close();
                         if (!StringUtils.isEmpty(picturePath)) {
                             sendImageMsg(picturePath);
@@ -2839,6 +2841,8 @@ public class OnlineChatingActivity extends BaseVolleyActivity<IResponse<?>>
         if(perms!=null && perms.size()>0){
             if(ElongPermissions.hasPermissions(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)){
                 takePhoto();
+            } else if (requestCode == RP_CAMERA && !ElongPermissions.hasPermissions(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ElongPermissions.requestPermissions(this, "请求存储权限",RP_STORAGE,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
             }
         }
     }
