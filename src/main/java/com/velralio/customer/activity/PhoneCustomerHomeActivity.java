@@ -322,6 +322,14 @@ public class PhoneCustomerHomeActivity extends
 		setTabTvColor(i);
 		if (mFragmentManager == null) {
 			mFragmentManager = getSupportFragmentManager();
+			if (mAfterSaleFragment == null) {
+				mAfterSaleFragment = (PhoneCustomerAfterSaleFragment) mFragmentManager
+						.findFragmentByTag("aftersale");
+			}
+			if (mBeforeSaleFragment == null) {
+				mBeforeSaleFragment = (PhoneCustomerBeforeSaleFragment) mFragmentManager
+						.findFragmentByTag("beforesale");
+			}
 		}
 		FragmentTransaction mFragmentTransaction = mFragmentManager
 				.beginTransaction();
