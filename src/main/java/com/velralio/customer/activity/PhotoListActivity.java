@@ -94,7 +94,12 @@ public class PhotoListActivity extends BaseVolleyActivity<IResponse<?>> {
 				for (int i = 0; i < list.size(); i++) {
 					switch (picturesCount) {
 					case 1:
-						if (Bimp.drr.size() < picturesCount) {
+						if (!StringUtils.isEmpty(compalintTag)) {
+							if (Bimp.cdrr.size() < picturesCount) {
+								Bimp.cdrr.add(list.get(i));
+								Bimp.isAlreadyUpload.add(false);
+							}
+						} else if (Bimp.drr.size() < picturesCount) {
 							Bimp.drr.add(list.get(i));
 						}
 						break;
