@@ -94,17 +94,18 @@ public class AnswerListAdapter extends BaseAdapter {
 					.get(0);
 			imgLocation = imgDetailEntity.imgLocation;
 		}
-		// A recycled view is kept only if it is an AnswerItemView; anything else is dropped and a
-		// fresh row is built.
-		if (convertView instanceof AnswerItemView && answerItemEntity != null) {
+		// A recycled view is kept only if it is an AnswerItemView with the layout this item needs;
+		// anything else is dropped and a fresh row is built.
+		if (convertView instanceof AnswerItemView && answerItemEntity != null
+				&& (convertView instanceof AnswerItemTopView) == (imgLocation == 0)) {
 
 		} else {
 			convertView = null;
 		}
 
 		if (convertView == null) {
-			// Only a new row picks its layout from imgLocation; a recycled Top or Bottom view is
-			// reused as is, so a row may keep the other image position.
+			// A new row picks its layout from imgLocation; a recycled Top or Bottom view already
+			// matches the image position.
 			if (imgLocation == 0) {// 图片的位置放在text上面
 				convertView = new AnswerItemTopView(mContext);
 			} else {// 图片的位置放在text下面
@@ -170,8 +171,8 @@ public class AnswerListAdapter extends BaseAdapter {
 
 				} else {
 					mTvAnswerView.setVisibility(VISIBLE);
-					// A segment counts as rich text only if it contains "&&"; its index is its
-					// position in the "##" split.
+					// A segment counts as rich text only if it splits on "&&" into at least three
+					// parts; its index is its position in the "##" split.
 					List<RichTextEntity> richTextEntitys = this.analyseRichText(ans.trim());
 					mTvAnswerView.setText("");
 					if (richTextEntitys != null && richTextEntitys.size() > 0) {
@@ -269,10 +270,9 @@ public class AnswerListAdapter extends BaseAdapter {
 							richTextEntity.richText = split[0].trim();
 							richTextEntity.type = split[1].trim();
 							richTextEntity.key = split[2].trim();
-							
+							richTextEntity.index = i;
+							richTextList.add(richTextEntity);
 						}
-						richTextEntity.index = i;
-						richTextList.add(richTextEntity);
 					}
 				}
 			}
