@@ -76,10 +76,10 @@ public class OnChattingSelectOrderAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RecentOrderInfo orderInfo = recentOrderInfos.get(position);
 		switch (orderInfo.busiLine){
-			// For bus, train, special house and unknown lines, convertView is returned as is. It
-			// may be null, or a recycled row still showing another order.
+			// For bus, train, special house and unknown lines, a new empty view is returned, so
+			// no recycled row still showing another order is reused.
 			case RECENT_ORDER_BUSINESS_TYPE_BUS:
-
+				convertView = new View(context);
 				break;
 			case RECENT_ORDER_BUSINESS_TYPE_FLIGHT:
 				if(convertView == null || !(convertView instanceof OnChattingSelectOrderFlightViewHolder)){
@@ -112,12 +112,13 @@ public class OnChattingSelectOrderAdapter extends BaseAdapter {
 				((OnChattingSelectOrderHotelViewHolder)convertView).setDataAttachToView(orderInfo.hotelOrderInfo);
 				break;
 			case RECENT_ORDER_BUSINESS_TYPE_TRAIN:
-
+				convertView = new View(context);
 				break;
 			case RECENT_ORDER_BUSINESS_TYPE_SPECIAL_HOUSE:
-
+				convertView = new View(context);
 				break;
 			default:
+				convertView = new View(context);
 				break;
 		}
 		return convertView;
