@@ -141,8 +141,7 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
         option.setHusky(handler);
         ElongRequest request = null;
         try {
-            // If executeRequest throws, request stays null and setShowDialog below throws a
-            // NullPointerException.
+            // If executeRequest throws, request stays null and no request is returned.
             request = RequestExecutor.executeRequest(option.process(), this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,6 +153,9 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
         }
         // The dialog flag is set after the request was handed to the executor, so callbacks read
         // it from the request object.
+        if (request == null) {
+            return null;
+        }
         request.setShowDialog(isShowDialog);
         runningList.add(request);
         return request;
