@@ -140,8 +140,7 @@ public abstract class BaseVolleyFragment<T extends IResponse<?>> extends PluginB
         option.setHusky(handler);
         ElongRequest request = null;
         try {
-            // If executeRequest throws, request stays null and setShowDialog below throws a
-            // NullPointerException.
+            // If executeRequest throws, request stays null and null is returned below.
             request = RequestExecutor.executeRequest(option.process(), this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,6 +149,9 @@ public abstract class BaseVolleyFragment<T extends IResponse<?>> extends PluginB
             Log.e("elong request:head", option.getHttpHeader().toString());
             Log.e("elong request:api", handler.toString());
             Log.e("elong request:data", JSON.toJSONString(option));
+        }
+        if (request == null) {
+            return null;
         }
         request.setShowDialog(isShowDialog);
         runningList.add(request);
