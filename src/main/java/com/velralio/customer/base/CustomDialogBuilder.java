@@ -139,6 +139,7 @@ public class CustomDialogBuilder implements ICustomDialog, View.OnClickListener 
      */
     private void init(Context context, int[] componentIds, int widthType) {
         m_context = context;
+        m_widthType = widthType;
         m_dialog = new Dialog(m_context);
         // The window feature must be requested before setContentView, or the platform throws.
         m_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -578,8 +578,7 @@ public class CustomDialogBuilder implements ICustomDialog, View.OnClickListener 
 			}
 			Window dialogWindow = m_dialog.getWindow();
 			WindowManager.LayoutParams p = dialogWindow.getAttributes();
-			// m_widthType starts as 0, which is WIDTH_FIXED, so the fixed width applies until
-			// setWidthType changes it.
+			// m_widthType is the constructor's widthType, or the value of a later setWidthType call.
 			switch (m_widthType) {
 			case WIDTH_FIXED:
 			case WIDTH_FILLPARENT:
