@@ -600,9 +600,8 @@ public abstract class PluginBaseActivity extends FragmentActivity implements
 			}
 		} else {
 			int errorMessage = R.string.network_error;
-			// Unlike checkNetworkResponse, a null response here shows its dialog through the base
-			// context, not through this activity.
-			DialogUtils.showInfo(getBaseContext(), -1, errorMessage);
+			// As in checkNetworkResponse, a null response shows its dialog through this activity.
+			DialogUtils.showInfo(PluginBaseActivity.this, -1, errorMessage);
 		}
 		return isSuccess;
 	}
