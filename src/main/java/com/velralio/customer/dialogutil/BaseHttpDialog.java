@@ -42,7 +42,7 @@ public abstract class BaseHttpDialog extends Dialog {
         // requestWindowFeature must come before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         final LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with no parent, so root layout params of the layout are not applied against a
         // container.
