@@ -30,15 +30,15 @@ public class ArtificialServiceEntity {
     private String connectStateItemId = "";
 
     /**
-     * Constructor overrides the field default: totalTimes becomes 6 * 1000 = 6000 ms, not the
-     * 60000 ms from the initializer.
+     * Constructor resets the fields: totalTimes becomes 60 * 1000 = 60000 ms, matching the
+     * initializer.
      */
     public ArtificialServiceEntity() {
         currentReceiveMsgId = 0;
         isPollingMsg = false;
         staffId = 0;
         nickName = "";
-        totalTimes = 6 * 1000;
+        totalTimes = 60 * 1000;
         // Kept at 30; unit not stated in code, while totalTimes is in milliseconds.
         remindTime = 30;
         connectStateItemId = "";
@@ -77,7 +77,7 @@ public class ArtificialServiceEntity {
     }
 
     /**
-     * With TIMES_INTERVAL 1000 ms, the default 6000 ms gives six countdown ticks.
+     * With TIMES_INTERVAL 1000 ms, the default 60000 ms gives sixty countdown ticks.
      */
     public long getTotalTimes() {
         return totalTimes;
