@@ -601,9 +601,11 @@ public class HotelSearchParam implements Serializable {
 		HotelSearchParam newObject = new HotelSearchParam();
 
 		newObject.AreaName = AreaName;
+		newObject.AreaId = AreaId;
+		newObject.AreaType = AreaType;
 		newObject.CardNo = CardNo;
-		newObject.CheckInDate = CheckInDate;
-		newObject.CheckOutDate = CheckOutDate;
+		newObject.CheckInDate = CheckInDate == null ? null : (Calendar) CheckInDate.clone();
+		newObject.CheckOutDate = CheckOutDate == null ? null : (Calendar) CheckOutDate.clone();
 		newObject.CityID = CityID;
 		newObject.CityName = CityName;
 		newObject.Currency = Currency;
