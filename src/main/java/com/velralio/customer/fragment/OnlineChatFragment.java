@@ -233,8 +233,12 @@ public class OnlineChatFragment extends BaseVolleyFragment<IResponse<?>> {
 						.parseObject(result.toString(),
 								ConsumerServiceChatEntriesAndFAQResp.class);
 
-				faqItems = customerServiceChats.FaqItems;
-				consumerServiceChatEntries = customerServiceChats.ConsumerServiceChatEntries;
+				if (customerServiceChats.FaqItems != null) {
+					faqItems = customerServiceChats.FaqItems;
+				}
+				if (customerServiceChats.ConsumerServiceChatEntries != null) {
+					consumerServiceChatEntries = customerServiceChats.ConsumerServiceChatEntries;
+				}
 				onlineChatFaqAdapter = new OnlineChatFAQAdapter(faqItems, getActivity());
 				mChatListView.setAdapter(onlineChatFaqAdapter);
 				setBuslineViewByData();
