@@ -144,6 +144,11 @@ public class OrderFAQServiceFragment extends BaseVolleyFragment<IResponse<?>> {
 	 */
 	private boolean realHaveOrder;
 
+	/**
+	 * 第一页请求的序号，用于识别过期的加载更多响应
+	 */
+	private int requestGeneration;
+
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -431,7 +436,7 @@ public class OrderFAQServiceFragment extends BaseVolleyFragment<IResponse<?>> {
 			JSONObject result = null;
 			try {
 				// If the content cannot be parsed, the error is logged and result stays null, so
-				// the response is ignored. The loading bar is still hidden above.
+				// only the refresh and load-more states are ended. The loading bar is still hidden above.
 				result = (JSONObject) JSONObject.parse(((StringResponse)t).getContent());
 			} catch (Exception e) {
 				LogWriter.logException("BaseActivity", "", e);
@@ -443,10 +448,15 @@ public class OrderFAQServiceFragment extends BaseVolleyFragment<IResponse<?>> {
 				if (checkNetworkResponse(result)) {
 					switch (api) {
 					case getRecentOrderAndFAQList:
-						// The tag is the filterActionReq value captured when this request was
+						// The tag holds the filterActionReq value captured when this request was
 						// built, so a response still knows whether a filter tap triggered it. This
 						// holds even if a later tap has changed the field since.
-						boolean filterActionReqCurrent = (boolean) request.getRequestOption().getTag();
+						Object[] tag = (Object[]) request.getRequestOption().getTag();
+						if ((Integer) tag[1] != requestGeneration) {
+							recentOrderListView.onLoadMoreComplete();
+							break;
+						}
+						boolean filterActionReqCurrent = (Boolean) tag[0];
 						processOrderAndResponse(result, filterActionReqCurrent);
 						break;
 					default:
@@ -456,6 +466,9 @@ public class OrderFAQServiceFragment extends BaseVolleyFragment<IResponse<?>> {
 					recentOrderListView.onRefreshComplete();
 					recentOrderListView.onLoadMoreComplete();
 				}
+			} else {
+				recentOrderListView.onRefreshComplete();
+				recentOrderListView.onLoadMoreComplete();
 			}
 		}
 	}
@@ -588,9 +601,12 @@ public class OrderFAQServiceFragment extends BaseVolleyFragment<IResponse<?>> {
 				params.put("phoneNo", User.getInstance().getPhoneNo());
 				RequestOption req = new RequestOption();
 				req.setJsonParam(params);
-				// The current filterActionReq is attached as the tag so onTaskPost can read it
-				// from the request that carried it.
-				req.setTag(filterActionReq);
+				// The current filterActionReq and request generation are attached as the tag so
+				// onTaskPost can read them from the request that carried them.
+				if (pageIndex == 1) {
+					requestGeneration++;
+				}
+				req.setTag(new Object[] {filterActionReq, requestGeneration});
 				requestHttp(req, CustomerAPI.getRecentOrderAndFAQList, StringResponse.class, false);
 				loadingBar.setVisibility(View.VISIBLE);
 			}
