@@ -9,6 +9,7 @@ import com.dp.android.elong.crash.LogWriter;
 import com.velralio.android.customer.R;
 import com.velralio.customer.utils.CustomerUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,11 +55,12 @@ public class InputValidatorManager
     
     public static final void init(Context context, int resid)
     {
+        InputStream in = null;
         try
         {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            InputStream in = context.getResources().openRawResource(resid);
+            in = context.getResources().openRawResource(resid);
             parser.setInput(in, "utf-8");
             int eventType = parser.next();
             HashMap<Integer, ArrayList> curValidator = null;
@@ -169,12 +171,25 @@ public class InputValidatorManager
                 }
                 eventType = parser.next();
             }
-
-            in.close();
         }
         catch (Exception e)
         {
             LogWriter.logException(TAG, "init input validators failed!", e);
+            s_validators = null;
+            s_validatorViewsIndex = null;
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
     }
 
@@ -231,6 +246,10 @@ public class InputValidatorManager
         if (s_validators == null || s_validatorViewsIndex == null)
         {
             InputValidatorManager.init(activity, R.raw.input_validators);
+            if (s_validators == null || s_validatorViewsIndex == null)
+            {
+                return null;
+            }
         }
 
         HashMap<Integer, ArrayList> validatorData = s_validators.get(name);
