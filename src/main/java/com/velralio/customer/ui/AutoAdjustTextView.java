@@ -45,10 +45,11 @@ public class AutoAdjustTextView extends TextView {
 			int iTestSize = (int) m_originalTextSize;
 
 			Paint paint = new Paint();
-			paint.setTextSize(iTestSize);
+			float fScale = getContext().getResources().getDisplayMetrics().scaledDensity;
+			paint.setTextSize(iTestSize * fScale);
 			while ((paint.measureText(strText) > iTextAreaWidth) &&
 					(--iTestSize > MIN_TEXTSIZE)) {
-				paint.setTextSize(iTestSize);
+				paint.setTextSize(iTestSize * fScale);
 			}
 			return iTestSize;
 		} 
