@@ -77,8 +77,10 @@ public class ClipedImageView extends ImageView {
 
 		// The mask is decoded as a nine-patch, and its chunk lets it stretch to whatever size the
 		// rect has.
-		byte[] chunk = dstImage.getNinePatchChunk();
-		patch = new NinePatch(dstImage, chunk, null);
+		if (dstImage != null) {
+			byte[] chunk = dstImage.getNinePatchChunk();
+			patch = new NinePatch(dstImage, chunk, null);
+		}
 	}
 
 	@Override
@@ -100,6 +102,9 @@ public class ClipedImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		if (srcImage == null) {
+			return;
+		}
 		setTargetBitmap();
 		setAlphaLayer(alpha);
 		canvas.drawBitmap(mBitmap, null, mRect, null);
@@ -118,7 +123,9 @@ public class ClipedImageView extends ImageView {
 		// DST_IN keeps the source already on the canvas only where the mask is opaque, scaled by
 		// the mask's alpha.
 		mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		patch.draw(mCanvas, mRect, mPaint);
+		if (patch != null) {
+			patch.draw(mCanvas, mRect, mPaint);
+		}
 	}
 
 	private void setAlphaLayer(int alpha) {
@@ -132,7 +139,7 @@ public class ClipedImageView extends ImageView {
 		mPaint.setColor(0xff000000);
 		// The masked image goes down first so that SRC_IN paints black only where it has pixels,
 		// giving an overlay of the same shape.
-		mCanvas.drawBitmap(mBitmap, null, mRect, mPaint);
+		mCanvas.drawBitmap(mBitmap, 0, 0, mPaint);
 		mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		mPaint.setAlpha(alpha);
 		mCanvas.drawRect(mRect, mPaint);
@@ -152,9 +159,9 @@ public class ClipedImageView extends ImageView {
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
-		// Expects a BitmapDrawable, since only its bitmap is used as the new source.
-		BitmapDrawable bd = (BitmapDrawable) drawable;
-		srcImage = bd.getBitmap();
+		// Only a BitmapDrawable supplies a new source bitmap; anything else clears the source.
+		srcImage = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable)
+				.getBitmap() : null;
 		invalidate();
 	}
 
