@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.text.method.ScrollingMovementMethod;
@@ -234,12 +235,13 @@ public class CustomDialogBuilder implements ICustomDialog, View.OnClickListener 
 	 */
 	private void init(Context context, int[] componentIds, int widthType) {
 		m_context = context;
+		m_widthType = widthType;
 		m_dialog = new Dialog(m_context);
 		// The no-title feature must be requested before setContentView, or the framework rejects
 		// it, so this line stays ahead of the content being set.
 		m_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = m_dialog.getWindow(); 
-		window.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent)); 
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		LayoutInflater inflater = LayoutInflater.from(m_context);
 		// 1.主视图
 		m_mainView = inflater.inflate(componentIds[0], null);
