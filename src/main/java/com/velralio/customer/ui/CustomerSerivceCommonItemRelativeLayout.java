@@ -70,6 +70,7 @@ public class CustomerSerivceCommonItemRelativeLayout extends RelativeLayout {
 		setThemeIcon(themeIcon);
 		// Defaults to true, so the divider shows unless the attribute turns it off.
 		boolean hasDividingLine = ta.getBoolean(2, true);
+		ta.recycle();
 		showDividingLine(hasDividingLine);
 	}
 
