@@ -28,7 +28,7 @@ public class IndexDotsView extends LinearLayout {
 		mDot_h = context.getResources().getDrawable(R.drawable.pos_h);
 		mParams.setMargins(marginLeft, 0, 0, 0);
 		mParams.height = (int) (mDot_h.getMinimumHeight() / SCALE);
-		mParams.weight = (int) (mDot_h.getMinimumWidth() / SCALE);
+		mParams.width = (int) (mDot_h.getMinimumWidth() / SCALE);
 	}
 	public final static double SCALE = 1.4;
 
