@@ -28,7 +28,7 @@ public class PreferenceTextView extends TextView {
 		if (m_textConverter != null) {
 			m_valueText = (String) m_textConverter.convertText(text, TextConverter.TYPE_DISPLAY2VALUE);
 		} else {
-			m_valueText = (String) text;
+			m_valueText = text == null ? null : text.toString();
 		}
 		super.setText(text, type);
 
@@ -45,8 +45,7 @@ public class PreferenceTextView extends TextView {
 		m_valueText = text;
 		if (m_textConverter != null) {
 			setText(m_textConverter.convertText(text, TextConverter.TYPE_VALUE2DISPLAY));
-		}
-		if (getText() == null) {
+		} else {
 			setText(m_valueText);
 		}
 	}
