@@ -87,8 +87,9 @@ public class ShrinkableTextView extends RelativeLayout {
 			// 设置原始文本，首先检查文本是否超过最大行数及是否需要隐藏点击按钮
 			setContentText(content);
 
-			// setContentText会重置此值，故在其后读取属性
+			// 测量在post中执行，故可在其后读取属性
 			isNeedClickBtn = ta.getBoolean(3, true);
+			ta.recycle();
 		}
 
 		shrinkable_textview.setOnClickListener(new OnClickListener() {
@@ -165,7 +166,9 @@ public class ShrinkableTextView extends RelativeLayout {
 	 * 设置文本内容
 	 */
 	public void setContentText(String content) {
+		boolean needClickBtn = isNeedClickBtn;
 		initParams();
+		isNeedClickBtn = needClickBtn;
 		if (TextUtils.isEmpty(content)) {
 			mContent.setText("");
 		} else {
@@ -187,6 +190,6 @@ public class ShrinkableTextView extends RelativeLayout {
 	 */
 	public void setContentTextSize(float textSize) {
 		mContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		setContentText(mContent.getText().toString());
+		setContentText(mContentText);
 	}
 }
