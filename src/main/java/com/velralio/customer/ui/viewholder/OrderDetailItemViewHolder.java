@@ -160,7 +160,7 @@ public class OrderDetailItemViewHolder extends LinearLayout {
 				}
 	       }else{
 	             mOrderHotelDes.setVisibility(View.GONE);
-				 mIvRoomImage.setImageResource(R.drawable.icon_order_item_white);
+				 mIvRoomImage.setImageResource(entity.getBusLine() == 2 ? R.drawable.icon_iorder_item_white : R.drawable.icon_order_item_white);
 	      }
 		}
 	}
