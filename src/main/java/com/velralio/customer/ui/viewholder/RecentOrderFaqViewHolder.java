@@ -195,6 +195,8 @@ public class RecentOrderFaqViewHolder extends LinearLayout {
 				if(StringUtils.isNotEmpty(hotelOrder.ticketDesc)) {
 					orderInfoDesTv.setText(hotelOrder.ticketDesc);
 					orderInfoDesContainer.setVisibility(View.VISIBLE);
+				} else {
+					orderInfoDesContainer.setVisibility(View.GONE);
 				}
 			} else {
 				orderInfoDesContainer.setVisibility(View.GONE);
