@@ -373,14 +373,13 @@ public class CustomerUtils
 
         int realScreenHeight;
         // A full-screen window keeps the whole display height; otherwise the status bar height is
-        // removed and fixed per-device adjustments follow, keyed on Build.MANUFACTURER for the
-        // first check and Build.MODEL for the other two.
+        // removed and fixed per-device adjustments follow, keyed on Build.MODEL.
         if (statuBarIsHidden) {
             realScreenHeight = fullScreenHeight;
         }
         else {
             realScreenHeight = fullScreenHeight - notificationBarHeight;
-            if ("M351".equals(Build.MANUFACTURER)) {// 魅族不同分辨率手机状态栏和底部虚拟按键的高度
+            if ("M351".equals(Build.MODEL)) {// 魅族不同分辨率手机状态栏和底部虚拟按键的高度
                 realScreenHeight -= HEIGHT_BOTTOM_BAR_MEIZU;
             }
 
@@ -831,9 +830,9 @@ public class CustomerUtils
     }
 
     public static double formatDoubleToDouble(double d, int n) {
-        // new BigDecimal(d) holds the exact binary value of d, so any nonzero digit past n, even
-        // representation residue, rounds away from zero; 1.231 with n = 2 gives 1.24.
-        BigDecimal bg = new BigDecimal(d).setScale(n, RoundingMode.UP);
+        // BigDecimal.valueOf(d) uses the shortest decimal text of d, so any nonzero digit past n
+        // rounds away from zero; 1.231 with n = 2 gives 1.24.
+        BigDecimal bg = BigDecimal.valueOf(d).setScale(n, RoundingMode.UP);
         return bg.doubleValue();
     }
 
