@@ -19,6 +19,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Compresses a list of image files and uploads each one in its own POST request on a three-thread
@@ -41,6 +42,10 @@ public class ImageUploader implements Handler.Callback {
      */
     private boolean canHandleMsg;
     /**
+     * Set on the main thread once an error has been passed to the listener.
+     */
+    private boolean errorReported;
+    /**
      * Bound to the main looper so listener callbacks run on the UI thread whatever thread posts
      * them.
      */
@@ -51,7 +56,8 @@ public class ImageUploader implements Handler.Callback {
         params = builder.params;
         imgList = builder.imgList;
         uploadListener = builder.uploadListener;
-        // Each uploader has its own pool, shut down after the first failure.
+        // Each uploader has its own pool, shut down once all images are submitted, or at once after
+        // the first failure.
         THREAD_POOL_EXECUTOR = Executors.newFixedThreadPool(3);
         canHandleMsg = true;
     }
@@ -129,6 +135,7 @@ public class ImageUploader implements Handler.Callback {
                         // After a failure the pool is shut down, and any bitmaps not yet submitted
                         // are skipped without an upload.
                         if (!THREAD_POOL_EXECUTOR.isShutdown()) {
+                            try {
                             THREAD_POOL_EXECUTOR.execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -136,7 +143,7 @@ public class ImageUploader implements Handler.Callback {
                                         JSONObject reJsonObj = uploadImage(bitmap);
                                         // Any response without IsError=true counts as success; a
                                         // null result from uploadImage counts as failure.
-                                        if (reJsonObj != null && !reJsonObj.getBoolean("IsError")) {
+                                        if (reJsonObj != null && !Boolean.TRUE.equals(reJsonObj.getBoolean("IsError"))) {
                                             mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_SUCCESS, reJsonObj));
                                         } else {
                                             canHandleMsg = false;
@@ -165,11 +172,16 @@ public class ImageUploader implements Handler.Callback {
                                     }
                                 }
                             });
+                            } catch (RejectedExecutionException e) {
+                                if (bitmap != null)
+                                    bitmap.recycle();
+                            }
                         }
                     }
                 } else {
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_ERROR));
                 }
+                THREAD_POOL_EXECUTOR.shutdown();
             }
         });
     }
@@ -188,6 +200,7 @@ public class ImageUploader implements Handler.Callback {
             return null;
         }
         JSONObject res_data = null;
+        HttpURLConnection conn = null;
         try {
             long times = System.currentTimeMillis();
             byte[] imgbyte = convertBitmapToBytes(bitmap);
@@ -202,7 +215,7 @@ public class ImageUploader implements Handler.Callback {
             String p_len = String.format("%03d", j);
             byte[] bytes = (p_len + params.toString()).getBytes();
             URL url = new URL(serverUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);// 允许输入数据
             conn.setDoOutput(true);// 允许输出数据
             conn.setRequestMethod("POST");// 使用POST方法
@@ -234,6 +247,7 @@ public class ImageUploader implements Handler.Callback {
                         int len;( len = is.read(by)) != -1;) {
                     bout.write(by, 0, len);
                 }
+                is.close();
                 String result = new String(bout.toByteArray(), CHARSET);
                 String rString = CustomerUtils.validateJsonString(result);
                 res_data = JSONObject.parseObject(rString);
@@ -245,12 +259,14 @@ public class ImageUploader implements Handler.Callback {
             }
         } catch (Exception e) {
             // Other exceptions are reported here, and null is returned, which the caller also
-            // treats as a failure, so an error can be reported twice.
+            // treats as a failure; handleMessage passes on only the first error.
             mHandler.sendMessage(mHandler.obtainMessage(MSG_UPLOAD_ERROR, e));
         } finally {
             if (bitmap != null) {
                 bitmap.recycle();
             }
+            if (conn != null)
+                conn.disconnect();
             System.gc();
         }
         return res_data;
@@ -294,6 +310,9 @@ public class ImageUploader implements Handler.Callback {
                 }
                 break;
             case MSG_UPLOAD_ERROR:
+                if (errorReported)
+                    break;
+                errorReported = true;
                 String errorMsg = "";
                 // getData() creates an empty Bundle when none is set, so errorMsg can end up null.
                 if (msg.getData() != null && null != msg.getData()) {
