@@ -10,11 +10,10 @@ public class MathUtils {
 	private final static String LOG_NAME = "LogWriter";
 
 	/**
-	 * new BigDecimal(double) uses the exact binary value, so 2.675 rounds to 2.67 at scale 2, not
-	 * 2.68.
+	 * Goes through Double.toString, so 2.675 rounds to 2.68 at scale 2, not 2.67.
 	 */
 	public static final double roudingDouble(double v, int scale) {
-		BigDecimal b = new BigDecimal(v);
+		BigDecimal b = new BigDecimal(Double.toString(v));
 		return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
