@@ -55,9 +55,12 @@ public class UpLoadImageAsyncTask extends AsyncTask<JSONObject, Void, Boolean> {
 					if (!Bimp.isAlreadyUpload.get(pos)) {
 						ret = uploadUtil.uploadFile(filePath, actionUrl, params[0], CUSTOMERSERVICECOMPLAINTTAG);
 						Bimp.isAlreadyUpload.set(pos, ret);
+					} else {
+						ret = true;
 					}
 				}
 				else {
+					filePath = Bimp.drr.get(pos);
 					ret = uploadUtil.uploadFile(filePath, actionUrl, params[0]);
 				}
 				pos++;
@@ -65,6 +68,7 @@ public class UpLoadImageAsyncTask extends AsyncTask<JSONObject, Void, Boolean> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			ret = false;
 		}
 		return ret;
 	}
