@@ -49,29 +49,42 @@ public class UploadUtil {
 			byte[] head = (String.format("%03d", json.length()) + json).getBytes(CHARSET);
 
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setDoInput(true);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Charset", CHARSET);
-			// Declared as multipart like ImageUploader's uploads, though the body is written raw.
-			conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
-			OutputStream out = conn.getOutputStream();
-			out.write(head);
-			out.write(image);
-			out.flush();
-			out.close();
-			if (conn.getResponseCode() != 200) {
-				return false;
+			try {
+				conn.setDoInput(true);
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Charset", CHARSET);
+				// Declared as multipart like ImageUploader's uploads, though the body is written raw.
+				conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(head);
+					out.write(image);
+					out.flush();
+				} finally {
+					out.close();
+				}
+				if (conn.getResponseCode() != 200) {
+					return false;
+				}
+				InputStream in = conn.getInputStream();
+				String result;
+				try {
+					result = new String(readAll(in), CHARSET);
+				} finally {
+					in.close();
+				}
+				JSONObject resultJson = JSONObject.parseObject(CustomerUtils.validateJsonString(result));
+				if (resultJson == null || resultJson.getBooleanValue("IsError")) {
+					return false;
+				}
+				if (tag != null) {
+					Bimp.fileIdList.add(resultJson.getString("fileId"));
+				}
+				return true;
+			} finally {
+				conn.disconnect();
 			}
-			String result = new String(readAll(conn.getInputStream()), CHARSET);
-			JSONObject resultJson = JSONObject.parseObject(CustomerUtils.validateJsonString(result));
-			if (resultJson == null || resultJson.getBooleanValue("IsError")) {
-				return false;
-			}
-			if (tag != null) {
-				Bimp.fileIdList.add(resultJson.getString("fileId"));
-			}
-			return true;
 		} catch (IOException e) {
 			return false;
 		}
