@@ -193,6 +193,7 @@ public class OnChattingFlightOrderDetailView extends LinearLayout {
 				    String departstrDate ="";//去程时间
 				    String returnstrDate = "";//返程时间
 					List<RecentFlightJourneyInfo> flightJourneys = flightOrderInfo.flightJourneys;
+					mTvReturnDate.setVisibility(View.GONE);
 					// A one-way trip needs at least one journey, and a round trip needs at least
 					// two. Otherwise the date text keeps its previous value.
 					if(StringUtils.isNotEmpty(tripType) && tripType.contains("ONE_WAY") && flightJourneys != null && flightJourneys.size()>0){
@@ -209,8 +210,7 @@ public class OnChattingFlightOrderDetailView extends LinearLayout {
 					}else if (StringUtils.isNotEmpty(tripType) && tripType.contains("ROUND") && flightJourneys != null && flightJourneys.size()>1) {
 						 RecentFlightJourneyInfo departflightJourneyInfo = flightJourneys.get(0);
 						 RecentFlightJourneyInfo returnflightJourneyInfo = flightJourneys.get(1);
-						// The return line is made visible only here and is never hidden again in
-						// this method, so a recycled row can still show it for a one-way order.
+						// The return line is hidden above and shown only here.
 						if (!StringUtils.isEmpty(departflightJourneyInfo.departDate) && !StringUtils.isEmpty(returnflightJourneyInfo.departDate)) {
 							//显示返程布局
 							mTvReturnDate.setVisibility(View.VISIBLE);
