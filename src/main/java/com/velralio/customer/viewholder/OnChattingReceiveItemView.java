@@ -288,12 +288,10 @@ public class OnChattingReceiveItemView extends LinearLayout {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String question = (String) parent.getAdapter().getItem(position);
                     if (itemListener != null) {
-                        if (entities != null && entities.size() != 0) {
+                        if (entities != null && position < entities.size() && entities.get(position) != null) {
 
-                            // entities holds only questions that carry a link, in question order,
-                            // while position counts every question. The key is looked up by list
-                            // position, so it lines up only when all questions, or the leading
-                            // ones, have links.
+                            // entities holds one entry per question, in question order, null for a
+                            // question without a link, so the key is looked up by list position.
                             itemListener.onClickQuestion(question, entities.get(position).key);
                             MVTTools.recordClickEvent("userOnlineServicePage", "chatfaq");
                         } else {
@@ -309,8 +307,8 @@ public class OnChattingReceiveItemView extends LinearLayout {
     }
 
     /**
-     * One entity per question is reused for all its segments, so a question with several link
-     * segments adds the same object more than once and the last segment wins.
+     * One entry per question, null when it has no link; one entity is reused for all its segments,
+     * so for a question with several link segments the last segment wins.
      */
     private List<RichTextEntity> analyseRichText(List<String> questions) {
         List<RichTextEntity> list = null;
@@ -319,7 +317,7 @@ public class OnChattingReceiveItemView extends LinearLayout {
             for (String question : questions) {
                 RichTextEntity entity = new RichTextEntity();
                 String[] split = question.split("##");
-
+                boolean hasLink = false;
                 for (int j = 0; j < split.length; j++) {
                     if (split[j].contains("&&")) {
                         String[] splitRichText = split[j].trim().split("&&");
@@ -328,11 +326,11 @@ public class OnChattingReceiveItemView extends LinearLayout {
                             entity.type = splitRichText[1].trim();
                             entity.key = splitRichText[2].trim();
                             entity.index = j;
-                            list.add(entity);
+                            hasLink = true;
                         }
                     }
                 }
-
+                list.add(hasLink ? entity : null);
             }
         }
         return list;
