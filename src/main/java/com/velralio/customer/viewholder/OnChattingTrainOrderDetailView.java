@@ -159,15 +159,19 @@ public class OnChattingTrainOrderDetailView extends LinearLayout {
 			sendLoadingBar.setVisibility(View.INVISIBLE);
 			break;
 		}
-		// Empty start or end descriptions leave those views with their earlier text.
+		// Empty start or end descriptions clear those views.
 		if (StringUtils
 				.isNotEmpty(trainOrderInfo.trainStartDateTimeDesc)) {
 			mTvStartStationDate
 					.setText(trainOrderInfo.trainStartDateTimeDesc);
+		} else {
+			mTvStartStationDate.setText("");
 		}
 		if (StringUtils
 				.isNotEmpty(trainOrderInfo.trainEndDateTimeDesc)) {
 			mTvEndStationDate.setText(trainOrderInfo.trainEndDateTimeDesc);
+		} else {
+			mTvEndStationDate.setText("");
 		}
 	}
 
