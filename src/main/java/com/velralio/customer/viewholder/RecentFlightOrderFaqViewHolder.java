@@ -303,11 +303,9 @@ public class RecentFlightOrderFaqViewHolder extends LinearLayout {
                 if (question.contains(RICH_TEXT_SPLITTER)) {
                     String[] split = question.split(RICH_TEXT_SPLITTER);
                     // A question that begins with "##" splits to an empty first element. A
-                    // question that is only "##" splits to an empty array and gets no tag, which
-                    // shifts positions against the raw list.
-                    if (split.length > 0) {
-                        questionsForShow.add(split[0]);
-                    }
+                    // question that is only "##" splits to an empty array and gets an empty tag,
+                    // which keeps positions aligned with the raw list.
+                    questionsForShow.add(split.length > 0 ? split[0] : "");
                 } else {
                     questionsForShow.add(question);
                 }
