@@ -187,7 +187,7 @@ public class RecentOrderFaqViewHolder extends LinearLayout {
                 // The price text is read back from priceTv, so this call has to stay after priceTv
                 // is set above. Chat screens then receive the same formatted, discounted string
                 // the user sees.
-                initQuestionsList(questions, hotelOrder.orderId, priceTv.getText().toString().trim(), hotelOrder.stateCode, hotelOrder.orderAndPayStatus.Status, hotelOrder.payment, hotelOrder.vouchSet);
+                initQuestionsList(questions, hotelOrder.orderId, priceTv.getText().toString().trim(), hotelOrder.stateCode, hotelOrder.orderAndPayStatus != null ? hotelOrder.orderAndPayStatus.Status : null, hotelOrder.payment, hotelOrder.vouchSet);
             } else {
                 faqContainerLayout.setVisibility(View.GONE);
             }
@@ -293,11 +293,12 @@ public class RecentOrderFaqViewHolder extends LinearLayout {
             });
 
             Drawable drawable;
+            boolean isCancelStatus = hotelOrder.orderAndPayStatus != null && hotelOrder.orderAndPayStatus.StatusId == ORDER_CANCEL_STATUS;
             // Ticket orders and ordinary orders use different icon sets. Each set has a greyed
             // variant for the cancel status.
             if (hotelOrder.isHotelTicketOrder) {
                 drawable = getResources().getDrawable(
-                        hotelOrder.orderAndPayStatus.StatusId == ORDER_CANCEL_STATUS ? R.drawable.icon_orderticket_item_un_checked : R.drawable.icon_orderticket_item);
+                        isCancelStatus ? R.drawable.icon_orderticket_item_un_checked : R.drawable.icon_orderticket_item);
                 // setCompoundDrawables draws nothing unless bounds are set, so the intrinsic
                 // minimum size is applied first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -312,14 +313,14 @@ public class RecentOrderFaqViewHolder extends LinearLayout {
             } else {
                 orderInfoDesContainer.setVisibility(View.GONE);
                 drawable = getResources().getDrawable(
-                        hotelOrder.orderAndPayStatus.StatusId == ORDER_CANCEL_STATUS ? R.drawable.icon_order_item_un_checked : R.drawable.icon_order_item);
+                        isCancelStatus ? R.drawable.icon_order_item_un_checked : R.drawable.icon_order_item);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 hotelNameTv.setCompoundDrawables(drawable, null, null, null);
             }
             /*
              * 已取消的订单则颜色灰色，否则颜色显示为对应的实际状态颜色
              */
-            if (hotelOrder.orderAndPayStatus.StatusId == ORDER_CANCEL_STATUS) {
+            if (isCancelStatus) {
                 orderInfoDesTv.setTextColor(getContext().getResources().getColor(R.color.color_b2b2b2));
                 statusTv.setTextColor(getContext().getResources().getColor(R.color.color_b2b2b2));
                 hotelNameTv.setTextColor(getContext().getResources().getColor(R.color.color_b2b2b2));
@@ -329,7 +330,9 @@ public class RecentOrderFaqViewHolder extends LinearLayout {
                 orderInfoDesTv.setTextColor(getContext().getResources().getColor(R.color.color_333333));
                 // Color.parseColor throws IllegalArgumentException for text that is not a valid
                 // color string.
-                statusTv.setTextColor(Color.parseColor(hotelOrder.orderAndPayStatus.ColorHex));
+                if (hotelOrder.orderAndPayStatus != null) {
+                    statusTv.setTextColor(Color.parseColor(hotelOrder.orderAndPayStatus.ColorHex));
+                }
                 hotelNameTv.setTextColor(getContext().getResources().getColor(R.color.color_333333));
                 priceTv.setTextColor(getContext().getResources().getColor(R.color.color_333333));
                 checkDateTv.setTextColor(getContext().getResources().getColor(R.color.color_333333));
