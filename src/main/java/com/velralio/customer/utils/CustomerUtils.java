@@ -955,9 +955,9 @@ public class CustomerUtils
                 amountDouble = Double.parseDouble(formatAmountStr);
             }
             else if (amount instanceof Double) {
-                // A Double is turned into a BigDecimal by its exact binary value and then rounded,
+                // A Double is turned into a BigDecimal by its shortest decimal text and then rounded,
                 // e.g. 2.3456 becomes 2.35.
-                amountDouble = new BigDecimal((Double) amount).setScale(2, BigDecimal.ROUND_HALF_UP)
+                amountDouble = BigDecimal.valueOf((Double) amount).setScale(2, BigDecimal.ROUND_HALF_UP)
                         .doubleValue();
             }
             else if (amount instanceof BigDecimal) {
