@@ -38,7 +38,7 @@ public class PreferenceTextView extends TextView {
 	}
 
 	public String getValueText() {
-		return m_valueText == null ? (String) getText() : m_valueText;
+		return m_valueText == null ? getText().toString() : m_valueText;
 	}
 
 	public void setValueText(String text) {
