@@ -399,9 +399,7 @@ public class RecentIFlightOrderFaqViewHolder extends LinearLayout {
 				// part before the first "##" is displayed, e.g. "退款##x&&42" shows "退款".
 				if (question.contains(RICH_TEXT_SPLITTER)) {
 					String[] split = question.split(RICH_TEXT_SPLITTER);
-					if (split.length > 0) {
-						questionsForShow.add(split[0]);
-					} 
+					questionsForShow.add(split.length > 0 ? split[0] : "");
 				} else {
 					questionsForShow.add(question);
 				}

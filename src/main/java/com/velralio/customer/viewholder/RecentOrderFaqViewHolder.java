@@ -361,10 +361,7 @@ public class RecentOrderFaqViewHolder extends LinearLayout {
             for (String question : questions) {//去除问题后面加上的ID
                 if (question.contains(RICH_TEXT_SPLITTER)) {
                     String[] temps = question.split(RICH_TEXT_SPLITTER);
-                    if (temps.length > 0) {
-                        question = temps[0];
-                        questionsForShow.add(question);
-                    }
+                    questionsForShow.add(temps.length > 0 ? temps[0] : "");
                 } else {
                     questionsForShow.add(question);
                 }
