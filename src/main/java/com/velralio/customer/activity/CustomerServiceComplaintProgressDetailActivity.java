@@ -153,9 +153,8 @@ public class CustomerServiceComplaintProgressDetailActivity extends BaseVolleyAc
 			if (days <= 0) {
 				days = 1;
 			}
-			// This line reads orderAndPayStatus without a null check, so every order passed in
-			// must carry it.
-			countAndNightDesc = days + "晚/" + hotelOrderInfo.roomCount + "间 | " + hotelOrderInfo.orderAndPayStatus.Status;
+			countAndNightDesc = days + "晚/" + hotelOrderInfo.roomCount + "间"
+					+ (hotelOrderInfo.orderAndPayStatus != null ? " | " + hotelOrderInfo.orderAndPayStatus.Status : "");
 		}
 
 		if (tempArriveDate != null) {
