@@ -84,8 +84,8 @@ public class OnChattingHotelOrderDetailView extends LinearLayout {
     public void setDataToView(ChatMsgEntity chatMsgEntity, int position) {
         final ShowingOrderDetailEntity entity = chatMsgEntity.getOrderEntity();
         if (entity != null) {
-            // Bus line 1 and 2 pick the icon first; the ticket check further down sets the icon
-            // again in both of its branches, so the ticket check decides the final image.
+            // Bus line 1 and 2 pick the icon first; the ticket check further down gives a ticket
+            // order the ticket icon and any other order the icon of its line.
             if (entity.getBusLine() == 1) {
                 mIvRoomImage.setImageResource(R.drawable.icon_order_item_white);
             } else if (entity.getBusLine() == 2) {
@@ -167,7 +167,7 @@ public class OnChattingHotelOrderDetailView extends LinearLayout {
                 }
             } else {
                 mOrderHotelDes.setVisibility(GONE);
-                mIvRoomImage.setImageResource(R.drawable.icon_order_item_white);
+                mIvRoomImage.setImageResource(entity.getBusLine() == 2 ? R.drawable.icon_iorder_item_white : R.drawable.icon_order_item_white);
             }
         }
 
