@@ -170,10 +170,12 @@ public class ChattingUpLoadImgAsyncTask extends
 				while ((ch = input.read(b)) != -1) {
 					bos.write(b, 0, ch);
 				}
+				input.close();
 				resultJson = JSONObject.parseObject(CustomerUtils
 						.validateJsonString(new String(bos.toByteArray(),
 								CHARSET)));
 			}
+			conn.disconnect();
 			return resultJson;
 		} catch (Exception e) {
 			e.printStackTrace();
