@@ -1,6 +1,7 @@
 package com.velralio.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,9 @@ public class ChatTest {
         server.get().chats().say(session.token, "请问还有其他问题吗");
         waitPolling("the next message", () -> StartSupport.allText(chat).contains("请问还有其他问题吗"));
         assertEquals(1, server.get().chats().all().size());
+        // the agent's silence is timed from a minute: seven quiet seconds leave the session open
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertFalse(StartSupport.allText(chat).contains("本次人工会话已结束"));
     }
 
     /** Taps the clickable view that holds a text. */
@@ -281,6 +285,24 @@ public class ChatTest {
         StartSupport.tap(chat.findViewById(R.id.iv_select_img));
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a picker that gives no row with a file path sends nothing
+        Uri noPath = Uri.parse("content://gallery.test/images/8");
+        shadowOf(chat.getContentResolver()).setCursor(noPath, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(noPath));
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         waitPolling("the upload", () -> session.messages.stream().anyMatch(m -> m.contentType == Chats.PICTURE));
         View shown = chat.findViewById(R.id.iv_chatcontent);

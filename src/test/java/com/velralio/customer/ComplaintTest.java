@@ -143,6 +143,9 @@ public class ComplaintTest {
         StartSupport.waitUntil("the first page", () -> rows(list) == 50);
         loadMore(list, 55);
         assertEquals(1, pageAsked("getHotelOrdersByClientStatus"));
+        // the short page was the last: the footer says so instead of asking for page 2
+        StartSupport.scrollToEnd(list);
+        assertTrue(StartSupport.allText(list).contains("没有更多了"));
         StartSupport.pullDown(list);
         StartSupport.waitUntil("the refreshed first page", () -> rows(list) == 50);
         assertEquals(0, pageAsked("getHotelOrdersByClientStatus"));
@@ -268,6 +271,10 @@ public class ComplaintTest {
         View screen = progress.getWindow().getDecorView();
         StartSupport.waitUntil("the timeline", () -> StartSupport.allText(screen).contains("投诉已提交"));
         assertTrue(StartSupport.allText(screen).contains("前台多收了一晚的房费"));
+        // opened by the host for a full-refund application, the screen keeps that header after the detail
+        Activity refund = StartSupport.start(new Intent(progress.getIntent()).putExtra("processDetailType", 1));
+        StartSupport.waitUntil("the refund timeline", () -> StartSupport.allText(refund.getWindow().getDecorView()).contains("投诉已提交"));
+        assertEquals("全额退款进度", ((android.widget.TextView) refund.findViewById(R.id.common_head_title)).getText().toString());
 
         StartSupport.tap(progress.findViewById(R.id.common_head_ok));
         StartSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button));
