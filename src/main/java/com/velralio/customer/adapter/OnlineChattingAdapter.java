@@ -413,10 +413,11 @@ public class OnlineChattingAdapter extends BaseAdapter {
                 int busLine = entity.getBusLine();
 
                 switch (busLine) {
-                    // Lines 0, 1 and 2 share one hotel card. Line 0 only declares the variable and
-                    // falls through to the shared code.
+                    // Lines 0, 1 and 2 and any line without a card of its own share one hotel card.
+                    // Line 0 only declares the variable and falls through to the shared code.
                     case 0:
                         OnChattingHotelOrderDetailView itemViewHolder;
+                    default:
                     case 1:
 
                     case 2:
@@ -464,10 +465,6 @@ public class OnlineChattingAdapter extends BaseAdapter {
                         trainOrderDetailView.setDatas(chatList);
                         trainOrderDetailView.setDataToView(chatMsgEntity, position);
                         convertView = trainOrderDetailView;
-                        break;
-                    // For any other business line the given convertView is returned unchanged,
-                    // which may be null or a view of another type.
-                    default:
                         break;
                 }
                 break;
