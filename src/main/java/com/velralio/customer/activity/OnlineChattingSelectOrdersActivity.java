@@ -61,6 +61,9 @@ public class OnlineChattingSelectOrdersActivity extends BaseVolleyActivity<IResp
 
     private int totalCount = 0;
 
+    // Rows the server has sent so far, before the business-line filter
+    private int receivedCount = 0;
+
     private LinearLayout noResultLayout;
 
     private String orderId = "";
@@ -224,6 +227,9 @@ public class OnlineChattingSelectOrdersActivity extends BaseVolleyActivity<IResp
                 orderListView.setAdapter(chattingSelectOrderAdapter);
             }
 
+            receivedCount = (pageIndex == 1 ? 0 : receivedCount)
+                    + (resp.recentOrderInfos == null ? 0 : resp.recentOrderInfos.size());
+
             // Page 1 replaces the adapter's rows and later pages append to them. This must run
             // before the adapter count is read below.
             chattingSelectOrderAdapter.setData(getOrderInfosAndClearDirtyData(busLine, resp.recentOrderInfos), pageIndex == 1 ? false : true);
@@ -238,11 +244,10 @@ public class OnlineChattingSelectOrdersActivity extends BaseVolleyActivity<IResp
                 orderListView.setSelection(0);
             }
 
-            // More pages are requested only while the adapter holds fewer rows than the total from
-            // the first page. For example, a total of 23 gives 10, 20 and then 23 rows, and the
-            // third page marks the list as last. Rows removed by the business-line filter are not
-            // counted, so the loop can keep paging until the adapter count catches up.
-            if (currentCount < totalCount)
+            // More pages are requested only while fewer rows have come than the total from the
+            // first page. For example, a total of 23 gives 10, 20 and then 23 rows, and the third
+            // page marks the list as last. Rows removed by the business-line filter count too.
+            if (receivedCount < totalCount)
             {
                 pageIndex++;
                 orderListView.cancelLastPage();
