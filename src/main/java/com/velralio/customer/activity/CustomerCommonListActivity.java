@@ -133,7 +133,7 @@ public class CustomerCommonListActivity extends BaseVolleyActivity<IResponse<?>>
 
 	private void navigateToPhoneBooking() {
 		// The dial row uses a separate pair of ids for each page, for example the flight page
-		// sends "6" and 7, and the international flight page sends "6" and 10.
+		// sends "6" and 7, and the international flight page sends "8" and 10.
 		if (mPageId == 0) {
 			Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
 			intent.putExtra("targetId", "7");
@@ -147,7 +147,7 @@ public class CustomerCommonListActivity extends BaseVolleyActivity<IResponse<?>>
 		} else if (mPageId == 2) {
 
 			Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
-			intent.putExtra("targetId", "6");
+			intent.putExtra("targetId", "8");
 			intent.putExtra("titleId", 10);
 			startActivity(intent);
 		}

@@ -364,8 +364,7 @@ public class CustomerServiceHomeActivity extends BaseVolleyActivity<IResponse<?>
 
     // busline: 1 = global hotel, 2 = flight, 3 = global flight
     private void navigateToPhoneBooking(int busline) {
-        // Titles here are 5, 7 and 10. Flight and global flight both send the flight booking target
-        // id and differ only in title.
+        // Titles here are 5, 7 and 10, each with its line's booking target id.
         if (busline == 1) {
             Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
             intent.putExtra(TARGET_ID, GLOBAL_HOTEL_BOOK_TARGET_ID);
@@ -378,7 +377,7 @@ public class CustomerServiceHomeActivity extends BaseVolleyActivity<IResponse<?>
             startActivity(intent);
         } else if (busline == 3) {
             Intent intent = new Intent(this, CustomerServiceReservationActivity.class);
-            intent.putExtra(TARGET_ID, FLIGHT_BOOK_TARGET_ID);
+            intent.putExtra(TARGET_ID, GLOBAL_FLIGHT_BOOK_TARGET_ID);
             intent.putExtra(TITLE_ID, 10);
             startActivity(intent);
         }
