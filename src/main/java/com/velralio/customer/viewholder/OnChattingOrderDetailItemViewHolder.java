@@ -29,21 +29,23 @@ public class OnChattingOrderDetailItemViewHolder extends LinearLayout {
      */
     public void setDataToView(ChatMsgEntity chatMsgEntity, List<ChatMsgEntity> chatList, OnlineChattingAdapter.ItemClickListener itemListener, int position) {
         ShowingOrderDetailEntity entity = chatMsgEntity.getOrderEntity();
+        removeAllViews();
         switch (entity.getBusLine()) {
             case 1:
             case 2:
-                // The child view is built and filled here but never added to this layout, so only
-                // its side effects on the shared listener and list remain.
+                // The child view is built, filled and shown in this layout in place of the last one.
                 OnChattingHotelOrderDetailView hotelOrderDetailView = new OnChattingHotelOrderDetailView(mContext);
                 hotelOrderDetailView.addItemListener(itemListener);
                 hotelOrderDetailView.setDatas(chatList);
                 hotelOrderDetailView.setDataToView(chatMsgEntity, position);
+                addView(hotelOrderDetailView);
                 break;
             case 5:
                 OnChattingFlightOrderDetailView flightOrderDetailView = new OnChattingFlightOrderDetailView(mContext);
                 flightOrderDetailView.addItemListener(itemListener);
                 flightOrderDetailView.setDatas(chatList);
                 flightOrderDetailView.setDataToView(chatMsgEntity, position);
+                addView(flightOrderDetailView);
                 break;
             default:
                 break;
