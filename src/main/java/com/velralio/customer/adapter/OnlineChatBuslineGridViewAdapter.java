@@ -43,12 +43,12 @@ public class OnlineChatBuslineGridViewAdapter extends BaseAdapter {
 
     public OnlineChatBuslineGridViewAdapter(Context context,
             List<ConsumerChatServiceEntry> lists, int pageIndex) {
-        // With a null or empty list the constructor returns early, leaving mLists, mContext and
-        // options null, so getCount would then throw a NullPointerException.
+        // With a null or empty list the constructor returns early with no rows, leaving mContext
+        // and options null.
+        this.mLists = new ArrayList<ConsumerChatServiceEntry>();
         if (lists == null || lists.size() == 0)
             return;
 
-        this.mLists = new ArrayList<ConsumerChatServiceEntry>();
         // Page slice: pageIndex 2 covers indices 16 to 23; with 20 entries it keeps only 16 to 19,
         // and a page past the end stays empty.
         int startIndex = PAGE_SIZE * pageIndex;
