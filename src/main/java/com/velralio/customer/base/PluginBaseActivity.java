@@ -779,9 +779,9 @@ public abstract class PluginBaseActivity extends FragmentActivity implements
 		CustomerUtils.saveObject(filepath, data);
 	}
 
-	protected void RestoreGlobalVariables(String filepath) {
+	protected Object RestoreGlobalVariables(String filepath) {
 		filepath = getCacheDir() + File.separator + filepath;
-		CustomerUtils.restoreObject(filepath);
+		return CustomerUtils.restoreObject(filepath);
 	}
 
 	@Override
