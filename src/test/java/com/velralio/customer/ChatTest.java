@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +180,20 @@ public class ChatTest {
                 StartSupport.texts(list).stream().filter("发票怎么开"::equals).count());
     }
 
+    /** C7: a saved order card of a line without its own card (bus) shows as the order card. */
+    @Test
+    public void historyShowsAnotherLinesOrderCard() {
+        Chats.Session earlier = server.get().chats().open("190000000001", 4);
+        server.get().chats().add(earlier, Chats.FROM_USER, Chats.ORDER_CARD, "",
+                Map.of("busLine", "4", "order_id", "340000101", "order_state_name", "已出票"), null);
+        server.get().chats().close(earlier);
+        Activity chat = openChat("汽车票");
+        waitFor(chat, "请问有什么可以帮您");
+        StartSupport.pullDown(chat.findViewById(R.id.lv_msg_list));
+        waitFor(chat, "340000101");
+        assertTrue(StartSupport.allText(chat).contains("已出票"));
+    }
+
     /** C8: back asks with the back tips; "solved" leaves, and the next opening resumes the same session. */
     @Test
     public void backTipsAndTheTokenIsResumed() {
@@ -211,6 +226,21 @@ public class ChatTest {
         assertEquals("310000101", server.get().lastRequest("getOrderDetailForCallCenter").string("orderNo"));
         assertEquals("1101", server.get().lastRequest("syncService").string("RequestId"));
         assertTrue(StartSupport.allText(chat).contains("如何取消订单"));
+    }
+
+    /** C5: the flight order picker keeps the domestic flights, and after the server's last page it asks for no more. */
+    @Test
+    public void flightOrderPickerStopsAtTheLastPage() {
+        Activity chat = openChat("国内机票");
+        StartSupport.tap(chat.findViewById(R.id.iv_plus_msg));
+        StartSupport.tap(chat.findViewById(R.id.iv_select_from_orders));
+        Activity picker = StartSupport.start(shadowOf(chat).getNextStartedActivity());
+        ListView list = picker.findViewById(R.id.slv_select_order_list);
+        StartSupport.waitUntil("the orders", () -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
+        StartSupport.scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, server.get().lastRequest("getRecentOrderList").integer("pageNo", -1));
     }
 
     /** H3: the shortcut's token resumes the session an agent holds: its messages show and polling goes on. */

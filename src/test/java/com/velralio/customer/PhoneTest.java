@@ -245,7 +245,7 @@ public class PhoneTest {
         StartSupport.tap(centre.findViewById(R.id.rl_global_flight_after_sales));
         assertContactScreen(next(), "2", 9);
         StartSupport.tap(centre.findViewById(R.id.rl_global_flight_phone_book));
-        assertContactScreen(next(), "6", 10);
+        assertContactScreen(next(), "8", 10);
         StartSupport.tap(centre.findViewById(R.id.cs_special_house));
         assertDialled("4000000001");
         StartSupport.tap(centre.findViewById(R.id.rl_hotel_complaint));
@@ -308,7 +308,7 @@ public class PhoneTest {
         assertEquals("国际机票投诉", header(StartSupport.start(issues)));
         StartSupport.tap(list.findViewById(R.id.rl_phone_book));
         Intent book = next();
-        assertContactScreen(book, "6", 10);
+        assertContactScreen(book, "8", 10);
         assertEquals("国际机票预订", header(StartSupport.start(book)));
     }
 }
